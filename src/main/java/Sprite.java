@@ -52,7 +52,7 @@ public class Sprite {
     	case 1:
 	      // Math.abs of Integer.MIN_VALUE stays negative, so the remainder can be negative. That
 	      // only makes the "> 3" test fail, leaving direction at 0.
-	      if((Math.abs(GameCanvas.random.nextInt()) % 7) > 3)
+	      if((Math.abs(GameCanvas.gameRandom.nextInt()) % 7) > 3)
 	    	  direction = 1;
 	      width = 16;
 	      height = 0;
@@ -76,7 +76,7 @@ public class Sprite {
 	    	break;
 	    case 8:
 	    	// In world 3 this kind always starts with direction 0.
-	    	if(((Math.abs(GameCanvas.random.nextInt()) % 7) > 3) && GameCanvas.world != 3)
+	    	if(((Math.abs(GameCanvas.gameRandom.nextInt()) % 7) > 3) && GameCanvas.gameWorld != 3)
 	        direction = 1;
 	      width = 32;
 	      height = 30;
@@ -88,7 +88,7 @@ public class Sprite {
 	    if(GameCanvas.boss != null) {
 	    	direction = GameCanvas.boss.direction;
 	    }
-	    else if((Math.abs(GameCanvas.random.nextInt()) % 7) > 3)
+	    else if((Math.abs(GameCanvas.gameRandom.nextInt()) % 7) > 3)
 	    	direction = 1;
 	    width = 21;
 	    height = 19;
@@ -148,10 +148,10 @@ public class Sprite {
   void update() {
 	// The hit flash lasts 6000 ms from hitStartTime. The sprite cannot take a new hit until the
 	// flash is cleared here.
-	if(GameCanvas.hitFlash) {
+	if(GameCanvas.isHitByEnemy) {
 		GameCanvas.hitLastTime = System.currentTimeMillis();
 		if(GameCanvas.hitLastTime - GameCanvas.hitStartTime > 6000) {
-			GameCanvas.hitFlash = false;
+			GameCanvas.isHitByEnemy = false;
 		}
 	}
 	
@@ -183,11 +183,11 @@ public class Sprite {
         // With no ground tile under the feet (value below 79) and no weapon type 0 carrier, the
         // sprite switches to falling (state 3). Timer 5 is a partial fall value, so the
         // fast-landing check at timer 10 does not apply yet.
-        if (GameCanvas.tiles[position[0]][position[1]] < 79 && GameCanvas.weaponType == 0) {
+        if (GameCanvas.levelData[position[0]][position[1]] < 79 && GameCanvas.movementMode == 0) {
           timer = 5;
           state = 3;
         }
-        else if(GameCanvas.tiles[position[0]][position[1] - 1] > 79) {
+        else if(GameCanvas.levelData[position[0]][position[1] - 1] > 79) {
           if(direction == 1) {
             posX -= position[2] + 4;
           }
@@ -200,7 +200,7 @@ public class Sprite {
       case 0:
     	// Weapon type 4 drives the sprite sideways at 2 pixels per tick even while standing.
     	// Direction 0/1 maps to -1/+1 through direction*2-1.
-    	if(GameCanvas.weaponType == 4) {
+    	if(GameCanvas.movementMode == 4) {
     		if(velocityX == 0) {
 	    		velocityX = (byte) (direction * 2 - 1);
 	    		velocityX *= 2;
@@ -209,14 +209,14 @@ public class Sprite {
 	    	int[] position2 = GameCanvas.toTileCoords(posX, posY);
 	    	// The wall check looks at the neighbouring column in the facing direction. It uses the
 	    	// tile coordinates from after the move, and undoes the move if that column is solid.
-	    	if(GameCanvas.tiles[position2[0] + (direction * 2 - 1)][position2[1]] > 79) {
+	    	if(GameCanvas.levelData[position2[0] + (direction * 2 - 1)][position2[1]] > 79) {
 	    		posX -= velocityX;
 	    		velocityX = 0;
 	    	}
     	}
     	width = 16;
     	
-        if(GameCanvas.crouching)
+        if(GameCanvas.isPlayerCrouching)
         	height = 21;
         else
         	height = 30;
@@ -234,11 +234,11 @@ public class Sprite {
           case 1:
         	width = 14;
         	height = 25;
-            if(GameCanvas.tiles[position3[0]][position3[1]] > 79) {
+            if(GameCanvas.levelData[position3[0]][position3[1]] > 79) {
                 // If the body overlaps solid tiles in three stacked rows, the jump is cancelled
                 // and the sprite drops straight into falling. If only the foot tile is solid, only
                 // the sideways move is undone.
-                if((GameCanvas.tiles[position3[0]][position3[1] - 1] > 79) && GameCanvas.tiles[position3[0]][position3[1] - 2] > 79) {
+                if((GameCanvas.levelData[position3[0]][position3[1] - 1] > 79) && GameCanvas.levelData[position3[0]][position3[1] - 2] > 79) {
                   posX -= velocityX;
                   velocityX = 0;
                   timer = 0;
@@ -252,7 +252,7 @@ public class Sprite {
           case 2:
         	height = 28;
         	if(state == 7) {
-	        	if(GameCanvas.heroKind == 1)
+	        	if(GameCanvas.playerForm == 1)
 	        		width = 29;
 	        	else
 	        		width = 14;
@@ -261,12 +261,12 @@ public class Sprite {
         	else {
 		    	width  = 14;
         	}
-            if(GameCanvas.tiles[position3[0]][position3[1]] > 79) {
+            if(GameCanvas.levelData[position3[0]][position3[1]] > 79) {
               // At the apex, a solid tile above lifts the sprite one tile (16 px) unless two rows
               // above are also solid. If both are solid the jump aborts into a fall.
-              if(GameCanvas.tiles[position3[0]][position3[1] - 1] > 79) { // Ceiling above
+              if(GameCanvas.levelData[position3[0]][position3[1] - 1] > 79) { // Ceiling above
             	  
-                if(GameCanvas.tiles[position3[0]][position3[1] - 2] > 79) {
+                if(GameCanvas.levelData[position3[0]][position3[1] - 2] > 79) {
                   posX -= velocityX;
                   velocityX = 0;
                   timer = 0;
@@ -283,10 +283,10 @@ public class Sprite {
             break;
           case 3:
         	// Reaching the top of the jump ends weapon type 4 (the carried state).
-        	if(GameCanvas.weaponType == 4)
-        		GameCanvas.weaponType = 0;
+        	if(GameCanvas.movementMode == 4)
+        		GameCanvas.movementMode = 0;
         	if(state == 7) {
-	        	if(GameCanvas.heroKind == 1) {
+	        	if(GameCanvas.playerForm == 1) {
 	        		width = 41;
 	        	}
 	        	else
@@ -295,8 +295,8 @@ public class Sprite {
         	else {
 		    	width  = 14;
         	}
-            if(GameCanvas.tiles[position3[0]][position3[1]] > 79) {
-              if(GameCanvas.tiles[position3[0]][position3[1] - 1] > 79) { // Ceiling above
+            if(GameCanvas.levelData[position3[0]][position3[1]] > 79) {
+              if(GameCanvas.levelData[position3[0]][position3[1] - 1] > 79) { // Ceiling above
                 posX -= velocityX;
                 state = 3;
                 velocityY = 0;
@@ -319,7 +319,7 @@ public class Sprite {
 				else { 
 					GameCanvas.addArrow(18, posX - 4, posY - 25);
 				} 
-	        	if(GameCanvas.heroKind == 1) {
+	        	if(GameCanvas.playerForm == 1) {
 	        		height = 26;
 	        		width = 41;
 	        	}
@@ -330,7 +330,7 @@ public class Sprite {
         		height = 30;
 	            width  = 13;
         	}
-            if(GameCanvas.tiles[position3[0]][position3[1]] > 79) {
+            if(GameCanvas.levelData[position3[0]][position3[1]] > 79) {
               posX -= velocityX;
               state = 3;
               timer = 5;
@@ -339,17 +339,17 @@ public class Sprite {
           case 5:
         	height = 30;
             width  = 13;
-            if(GameCanvas.tiles[position3[0]][position3[1]] > 79) {
+            if(GameCanvas.levelData[position3[0]][position3[1]] > 79) {
               // Landing during the descent stops the sprite on the spot. If the column has no
               // floor and no weapon type 4 is active, the sprite turns into a fast fall at 8 px
               // per tick both ways.
-              if(GameCanvas.tiles[position3[0]][position3[1] - 1] > 79)
+              if(GameCanvas.levelData[position3[0]][position3[1] - 1] > 79)
                 posX -= velocityX;
               velocityX = 0;
               velocityY = 0;
             }
-            else if(GameCanvas.weaponType != 4){
-              if(GameCanvas.tiles[position3[0]][position3[1] - 1] > 79)
+            else if(GameCanvas.movementMode != 4){
+              if(GameCanvas.levelData[position3[0]][position3[1] - 1] > 79)
                 posX -= velocityX;
               state = 3;
               if(direction == 0)
@@ -368,37 +368,37 @@ public class Sprite {
         int[] position4 = GameCanvas.toTileCoords(posX, posY);
         // Falling into a solid tile snaps the sprite up by the y offset within the tile. In world
         // 1, an offset of exactly 4 is kept as is.
-        if(GameCanvas.tiles[position4[0]][position4[1]] > 79) {
+        if(GameCanvas.levelData[position4[0]][position4[1]] > 79) {
           timer = 10;
-          if(GameCanvas.world != 1) {
+          if(GameCanvas.gameWorld != 1) {
             posY -= position4[3];
           }
           else if(position4[3] != 4) {
             posY -= position4[3];
           }
           // A tile above 121 kills at once, whatever health is left.
-          if(GameCanvas.tiles[position4[0]][position4[1]] > 121) {
+          if(GameCanvas.levelData[position4[0]][position4[1]] > 121) {
             lives--;
-			GameCanvas.health = 0;
-            GameCanvas.stateTimer = 0;
+			GameCanvas.playerHealth = 0;
+            GameCanvas.levelTimer = 0;
             GameCanvas.gameState = -2;
           }
           else {
             // playerDead marks a fall caused by a hit while airborne. Landing after it costs one
             // health point, and going below 0 costs a life and sends the game to state -2.
-            if(GameCanvas.playerDead) {
-              GameCanvas.health--;
-              if(GameCanvas.health < 0) {
+            if(GameCanvas.isPlayerDead) {
+              GameCanvas.playerHealth--;
+              if(GameCanvas.playerHealth < 0) {
                 lives--;
-                GameCanvas.health = 0;
-                GameCanvas.stateTimer = 0;
+                GameCanvas.playerHealth = 0;
+                GameCanvas.levelTimer = 0;
                 GameCanvas.gameState = -2;
                 height = 7;
                 width = 29;
                 break;
               }
               GameCanvas.playSoundCue(2);
-              GameCanvas.playerDead = false;
+              GameCanvas.isPlayerDead = false;
             }
             // landed
             state = 0;
@@ -406,7 +406,7 @@ public class Sprite {
             timer = 0;
             // Landing while the row above is solid means the sprite is wedged, so it keeps falling
             // instead of standing.
-            if(GameCanvas.tiles[position4[0]][position4[1] - 1] > 79) {
+            if(GameCanvas.levelData[position4[0]][position4[1] - 1] > 79) {
               posX -= velocityX;
               state = 3;
               timer = 0;
@@ -417,9 +417,9 @@ public class Sprite {
         }
         else {
           // A solid tile directly below moves timer to 10, the value a completed fall uses.
-          if(timer < 10 && GameCanvas.tiles[position4[0]][position4[1] + 1] > 79)
+          if(timer < 10 && GameCanvas.levelData[position4[0]][position4[1] + 1] > 79)
             timer = 10;
-          if(GameCanvas.tiles[position4[0]][position4[1] - 2] > 79) {
+          if(GameCanvas.levelData[position4[0]][position4[1] - 2] > 79) {
         	posX -= velocityX;
             velocityX = 0;
           }
@@ -431,10 +431,10 @@ public class Sprite {
           posX += velocityX;
           // In world 1 a kind 21 enemy is spawned at y 108, 5 px ahead of the sprite. This only
           // fires if posY lands exactly on 108 during the fall in 8 px steps.
-          if(GameCanvas.world == 1)
+          if(GameCanvas.gameWorld == 1)
 	          if(posY == 108)
 	        	  GameCanvas.addEnemy(21, posX + 5 * (direction * 2 - 1), posY, 7);
-          if(GameCanvas.tiles[position4[0]][position4[1] - 1] > 79) {
+          if(GameCanvas.levelData[position4[0]][position4[1] - 1] > 79) {
             posX -= velocityX;
             state = 3;
             velocityX = 0;
@@ -450,7 +450,7 @@ public class Sprite {
 	    	
 	    	posX += velocityX;
 	    	
-	    	if(GameCanvas.tiles[position3_D[0] + (direction * 2 - 1)][position3_D[1]] > 79) {
+	    	if(GameCanvas.levelData[position3_D[0] + (direction * 2 - 1)][position3_D[1]] > 79) {
 	    		posX -= velocityX;
 	    		velocityX = 0;
 	    	}
@@ -458,27 +458,27 @@ public class Sprite {
     	
     	switch(timer) {
     	case 0:
-    		if(GameCanvas.crouching)
+    		if(GameCanvas.isPlayerCrouching)
     			height = 20;
     		else 
     			height = 25;
 	    	width = 12;
 	    	break;
     	case 1:
-    		if(!GameCanvas.crouching)
+    		if(!GameCanvas.isPlayerCrouching)
     			height = 28;
     		width = 33;
     		break;
     	case 2:
     		GameCanvas.playSoundCue(0);
-    		if(!GameCanvas.crouching)
+    		if(!GameCanvas.isPlayerCrouching)
     			height = 26;
     		width = 25;
-    		if(!GameCanvas.crouching)
+    		if(!GameCanvas.isPlayerCrouching)
 	    		posX += 5 * (direction * 2 - 1);
     		break;
     	case 3:
-    		if(!GameCanvas.crouching) {
+    		if(!GameCanvas.isPlayerCrouching) {
 	    		// Crouching lowers the arrow spawn height from 22 to 17 px above the feet.
 	    		if(direction == 1)
 	    			GameCanvas.addArrow(17, posX + 4, posY - 22);
@@ -499,7 +499,7 @@ public class Sprite {
 	    	
 	    	posX += velocityX;
 	    	
-	    	if(GameCanvas.tiles[position3_D[0] + (direction * 2 - 1)][position3_D[1]] > 79) {
+	    	if(GameCanvas.levelData[position3_D[0] + (direction * 2 - 1)][position3_D[1]] > 79) {
 	    		posX -= velocityX;
 	    		velocityX = 0;
 	    	}
@@ -508,14 +508,14 @@ public class Sprite {
         switch(timer) {
           case 0:
         	width = 18;
-            if(!GameCanvas.crouching)
+            if(!GameCanvas.isPlayerCrouching)
             	height = 30;
             else
             	height = 20;
             break;
           case 2: /* attacking */
       		GameCanvas.playSoundCue(0);
-      		if(!GameCanvas.crouching) {
+      		if(!GameCanvas.isPlayerCrouching) {
 		    	if(direction == 1)
 		    		GameCanvas.addArrow(17, posX + 4, posY - 22);
 				else
@@ -534,7 +534,7 @@ public class Sprite {
     		int[] position3_D = GameCanvas.toTileCoords(posX,posY);
 	    	posX += velocityX;
 	    	
-	    	if(GameCanvas.tiles[position3_D[0] + (direction * 2 - 1)][position3_D[1]] > 79) {
+	    	if(GameCanvas.levelData[position3_D[0] + (direction * 2 - 1)][position3_D[1]] > 79) {
 	    		posX -= velocityX;
 	    		velocityX = 0;
 	    	}
@@ -542,14 +542,14 @@ public class Sprite {
         switch(timer) {
           case 0:
         	width = 18;
-            if(!GameCanvas.crouching)
+            if(!GameCanvas.isPlayerCrouching)
             	height = 30;
             else
             	height = 20;
             break;
           case 2: /* attacking */
     	   GameCanvas.playSoundCue(0);
-      		if(!GameCanvas.crouching) {
+      		if(!GameCanvas.isPlayerCrouching) {
 		    	if(direction == 1)
 		    		GameCanvas.addArrow(17, posX + 4, posY - 22);
 				else
@@ -569,16 +569,16 @@ public class Sprite {
       case 9:
         switch(timer) {
           case 0:
-        	GameCanvas.crouching = false;
+        	GameCanvas.isPlayerCrouching = false;
             // falls through
           case 1:
         	height = 25;
             width = 18;
             break;
           case 2:
-            GameCanvas.health--;
-            if(GameCanvas.health < 0) {
-              GameCanvas.health = 0;
+            GameCanvas.playerHealth--;
+            if(GameCanvas.playerHealth < 0) {
+              GameCanvas.playerHealth = 0;
               lives--;
               height = 7;
               width = 29;
@@ -594,7 +594,7 @@ public class Sprite {
           case 3:
             break;
           case 4:
-            GameCanvas.stateTimer = 0;
+            GameCanvas.levelTimer = 0;
             GameCanvas.gameState = -2;
             break;
         }
@@ -614,25 +614,25 @@ public class Sprite {
         if(state < 3) {
 	        // The started flag is a shared 2000 ms damage cooldown, so a boss loses at most one
 	        // life per window from either melee or arrows.
-	        if(!GameCanvas.started) {
+	        if(!GameCanvas.gameStarted) {
 	          lives--;
 	          if(lives < 1) {
 	            state = 9;
 	            timer = 0;
 	          }
 	          else {
-	            GameCanvas.started = true;
-	            GameCanvas.timerZ = System.currentTimeMillis();
-	            GameCanvas.timerY = GameCanvas.timerZ;
+	            GameCanvas.gameStarted = true;
+	            GameCanvas.levelStartMillis = System.currentTimeMillis();
+	            GameCanvas.levelElapsedMillis = GameCanvas.levelStartMillis;
 	          }
 	        }
         }
       }
-      else if(!GameCanvas.hitFlash) {
+      else if(!GameCanvas.isHitByEnemy) {
         // Standing or walking players (state below 2) go into hit reaction. A jumping player
         // (state 2) is knocked into a fall with playerDead set, so the landing costs health.
         if(player.state < 2) {
-        	GameCanvas.hitFlash = true;
+        	GameCanvas.isHitByEnemy = true;
         	
         	GameCanvas.hitStartTime = System.currentTimeMillis();
         	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
@@ -641,23 +641,23 @@ public class Sprite {
 	        player.timer = 0;
         }
         else if(player.state == 2) {
-        	GameCanvas.hitFlash = true;
+        	GameCanvas.isHitByEnemy = true;
         	
         	GameCanvas.hitStartTime = System.currentTimeMillis();
         	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
         	
 	        player.state = 3;
-	        GameCanvas.playerDead = true;
+	        GameCanvas.isPlayerDead = true;
 	        player.timer = 0;
 	        player.velocityY = 0;
         }		
       }
     }
     if(state < 4) {
-      if((checkHit() && !GameCanvas.started)) {
-        GameCanvas.started = true;
-        GameCanvas.timerZ = System.currentTimeMillis();
-        GameCanvas.timerY = GameCanvas.timerZ;
+      if((checkHit() && !GameCanvas.gameStarted)) {
+        GameCanvas.gameStarted = true;
+        GameCanvas.levelStartMillis = System.currentTimeMillis();
+        GameCanvas.levelElapsedMillis = GameCanvas.levelStartMillis;
         lives--;
         // Arrow hits check lives < 0, while melee checks lives < 1. The boss therefore takes one
         // more arrow hit than melee hit before dying.
@@ -667,10 +667,10 @@ public class Sprite {
         }
       }
     }
-    if(GameCanvas.started) {
-    	GameCanvas.timerY = System.currentTimeMillis();
-	    if((GameCanvas.timerY - GameCanvas.timerZ) > 2000) {
-	      GameCanvas.started = false;
+    if(GameCanvas.gameStarted) {
+    	GameCanvas.levelElapsedMillis = System.currentTimeMillis();
+	    if((GameCanvas.levelElapsedMillis - GameCanvas.levelStartMillis) > 2000) {
+	      GameCanvas.gameStarted = false;
 	    }
     }
     switch(kind) {
@@ -687,7 +687,7 @@ public class Sprite {
               // along the facing direction. It is positive when the player is ahead. At 70 to 80
               // px ahead there is a 3 in 19 chance to start the ranged attack (state 3).
               if((direction * 2 - 1) * (player.posX - posX) > 70 && (direction * 2 - 1) * (player.posX - posX) < 80) {
-                if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15) {
+                if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15) {
                   state = 3;
                   timer = 0;
                   break;
@@ -700,19 +700,19 @@ public class Sprite {
 	                break;
 	              }
 	              else if((direction * 2 - 1) * (player.posX - posX) < -58) {
-	                if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15) {
+	                if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15) {
 	                  direction++;
 	                  direction %= 2;
 	                }
 	              }
               }
             }
-            else if((Math.abs(GameCanvas.random.nextInt()) % 19) > 12 && (direction * 2 - 1) * (player.posX - posX) > 26) {
+            else if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 12 && (direction * 2 - 1) * (player.posX - posX) > 26) {
               state = 11;
               timer = 0;
             }
             int[] position5 = GameCanvas.toTileCoords(posX, posY);
-            if(GameCanvas.tiles[position5[0] + direction * 2 - 1][position5[1] - 1] > 79) {
+            if(GameCanvas.levelData[position5[0] + direction * 2 - 1][position5[1] - 1] > 79) {
               timer = 0;
               posX -= velocityX;
               direction++;
@@ -726,7 +726,7 @@ public class Sprite {
               timer = 0;
             }
             if(timer > 10 && (direction * 2 - 1) * (player.posX - posX) < -64) {
-              if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15) {
+              if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15) {
                 timer = 0;
                 state = 8;
               }
@@ -736,20 +736,20 @@ public class Sprite {
         	// The melee swing lands after timer passes 4. It damages the player only if no hit
         	// flash is running, whatever the distance at that moment.
         	if(timer > 4) {
-	            if((Math.abs(GameCanvas.random.nextInt()) % 19) > 11) {
+	            if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 11) {
 	              direction++;
 	              direction %= 2;
 	              state = 1;
-	              if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15)
+	              if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15)
 	            	  state = 11;
 	            }
 	            else
 	            	state = 11;
 	            timer = 0;
 	            
-		        if(!GameCanvas.hitFlash) {
+		        if(!GameCanvas.isHitByEnemy) {
 		        	if(player.state < 2) {
-			        	GameCanvas.hitFlash = true;
+			        	GameCanvas.isHitByEnemy = true;
 			        	
 			        	GameCanvas.hitStartTime = System.currentTimeMillis();
 			        	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
@@ -758,13 +758,13 @@ public class Sprite {
 				        player.timer = 0;
 		        	}
 		        	else if(player.state == 2) {
-		        		GameCanvas.hitFlash = true;
+		        		GameCanvas.isHitByEnemy = true;
 		        	
 		        		GameCanvas.hitStartTime = System.currentTimeMillis();
 		        		GameCanvas.hitLastTime = GameCanvas.hitStartTime;
 		        	
 			        	player.state = 3;
-			        	GameCanvas.playerDead = true;
+			        	GameCanvas.isPlayerDead = true;
 			        	player.timer = 0;
 			        }
 		        }
@@ -779,7 +779,7 @@ public class Sprite {
         	}
         	else if(timer > 4) {
               state = 1;
-              if((Math.abs(GameCanvas.random.nextInt()) % 19) > 5) {
+              if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 5) {
                 timer = 20;
               }
               else {
@@ -794,7 +794,7 @@ public class Sprite {
             posX += velocityX;
             if((posX > 128 + width && direction == 1) || (posX < -width && direction == 0)) {
               timer = 0;
-              if((Math.abs(GameCanvas.random.nextInt()) % 19) > 5) {
+              if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 5) {
                 state = 1;
               }
               direction++;
@@ -804,7 +804,7 @@ public class Sprite {
               int[] position6 = GameCanvas.toTileCoords(posX, posY);
               // The dash stops at a wall or at a gap (the foot tile not solid), then reverses and
               // walks.
-              if(GameCanvas.tiles[position6[0]][position6[1] - 1] > 79 || GameCanvas.tiles[position6[0]][position6[1]] < 79) {
+              if(GameCanvas.levelData[position6[0]][position6[1] - 1] > 79 || GameCanvas.levelData[position6[0]][position6[1]] < 79) {
                 posX -= velocityX;
                 direction++;
                 direction %= 2;
@@ -813,7 +813,7 @@ public class Sprite {
               }
               else {
                 if(timer < 20 && (direction * 2 - 1) * (player.posX - posX) > 26 && Math.abs(player.posX - posX) < 58) {
-                  if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15) {
+                  if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15) {
                     state = 1;
                     timer = 0;
                   }
@@ -900,7 +900,7 @@ public class Sprite {
             timer = 0;
             state = 1;
             posY = 122;
-            if(GameCanvas.world == 3)
+            if(GameCanvas.gameWorld == 3)
             	posY = 118;
             velocityX = 0;
             velocityY = 0;
@@ -911,7 +911,7 @@ public class Sprite {
             posX += velocityX;
             int[] position7 = GameCanvas.toTileCoords(posX, posY);
             if((direction * 2 - 1) * (player.posX - posX) > 64 && (direction * 2 - 1) * (player.posX - posX) < 80) {
-              if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15) {
+              if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15) {
                 state = 3;
                 // The charge length shrinks with distance. Example: a gap of 66 px gives timer
                 // 42-22=20, and the charge ends once timer exceeds 42.
@@ -920,7 +920,7 @@ public class Sprite {
               }
             }
             // Tile 122 is deadly but is not treated as a wall here, so this kind crosses it.
-            if((GameCanvas.tiles[position7[0] + direction * 2 - 1][position7[1]] > 79 && GameCanvas.tiles[position7[0] + direction * 2 - 1][position7[1]] != 122) || (direction == 1 && posX > 150) || (direction == 0 && posX < -22)) { //stops at edge of screen
+            if((GameCanvas.levelData[position7[0] + direction * 2 - 1][position7[1]] > 79 && GameCanvas.levelData[position7[0] + direction * 2 - 1][position7[1]] != 122) || (direction == 1 && posX > 150) || (direction == 0 && posX < -22)) { //stops at edge of screen
               posX -= velocityX;
               velocityX = 0;
               direction++;
@@ -985,7 +985,7 @@ public class Sprite {
           posX += velocityX;
           velocityY = 0;
           int[] position8 = GameCanvas.toTileCoords(posX, posY);
-          if(GameCanvas.tiles[position8[0] + direction * 2 - 1][position8[1]] > 79) {
+          if(GameCanvas.levelData[position8[0] + direction * 2 - 1][position8[1]] > 79) {
             timer = 0;
             posX -= velocityX;
             state = 2;
@@ -1027,17 +1027,17 @@ public class Sprite {
           if((posX > 140 && direction == 1) || (posX < -12 && direction == 0)) {
             direction++;
             direction %= 2;
-            if((Math.abs(GameCanvas.random.nextInt()) % 19) > 14) {
+            if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 14) {
               state = 2;
               timer = 0;
             }
-            else if((Math.abs(GameCanvas.random.nextInt()) % 19) > 16 && player.posY - posY - 23 > 0 && 16 - (player.posY - posY - 23) / 3 > 0) {
+            else if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 16 && player.posY - posY - 23 > 0 && 16 - (player.posY - posY - 23) / 3 > 0) {
               timer = (byte) (16 - (player.posY - posY - 23) / 3);
               state = 3;
             }
           }
           if(timer % 64 > 28) {
-            if((Math.abs(GameCanvas.random.nextInt()) % 19) > 14) {
+            if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 14) {
               state = 2;
               if(player.posX > posX + 25) {
                 direction = 1;
@@ -1051,7 +1051,7 @@ public class Sprite {
                 state = 1;
               }
             }
-            else if((Math.abs(GameCanvas.random.nextInt()) % 19) > 16 && player.posY - posY - 23 > 0 && 16 - (player.posY - posY - 23) / 3 > 0) {
+            else if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 16 && player.posY - posY - 23 > 0 && 16 - (player.posY - posY - 23) / 3 > 0) {
               timer = (byte) (16 - (player.posY - posY - 23) / 3);
               if(player.posX > posX)
                 direction = 1;
@@ -1183,7 +1183,7 @@ public class Sprite {
       case 4:
       case 5:
       case 6:
-    	if(GameCanvas.weaponType == 4) {
+    	if(GameCanvas.movementMode == 4) {
     		// Standing attack states drift with a weapon type 4 carrier at 2 px per tick.
     		// Otherwise they stand still.
     		velocityX = (byte) (direction * 2 - 1);
@@ -1230,9 +1230,9 @@ public class Sprite {
 	          }
 	        }
 	      }
-	      else if(!GameCanvas.hitFlash) {
+	      else if(!GameCanvas.isHitByEnemy) {
 	        if(player.state != 2 && player.state != 3 && player.state <= 6) {
-	        	GameCanvas.hitFlash = true;
+	        	GameCanvas.isHitByEnemy = true;
 	        	
 	        	GameCanvas.hitStartTime = System.currentTimeMillis();
 	        	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
@@ -1241,13 +1241,13 @@ public class Sprite {
 	          player.timer = 0;
 	        }
 	        else if(player.state == 2 || player.state == 7 || player.state == 3) {
-	        	GameCanvas.hitFlash = true;
+	        	GameCanvas.isHitByEnemy = true;
 	        	
 	        	GameCanvas.hitStartTime = System.currentTimeMillis();
 	        	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
 	        	
 	          player.state = 3;
-	          GameCanvas.playerDead = true;
+	          GameCanvas.isPlayerDead = true;
 	          player.timer = 0;
 	          player.velocityY = 0;
 	        }
@@ -1272,7 +1272,7 @@ public class Sprite {
 	          posX += velocityX;
 	          int[] position10 = GameCanvas.toTileCoords(posX, posY);
 	          // A walker stops at a wall one row up or at a gap below the next column.
-	          if(GameCanvas.tiles[position10[0] + direction * 2 - 1][position10[1] - 1] > 79 || GameCanvas.tiles[position10[0] + direction * 2 - 1][position10[1]] < 79) {
+	          if(GameCanvas.levelData[position10[0] + direction * 2 - 1][position10[1] - 1] > 79 || GameCanvas.levelData[position10[0] + direction * 2 - 1][position10[1]] < 79) {
 	            timer = 0;
 	            posX -= velocityX;
 	            velocityX = 0;
@@ -1283,7 +1283,7 @@ public class Sprite {
 	        case 8:
 	          timer++;
 	          if(timer > 12)
-	            if((Math.abs(GameCanvas.random.nextInt()) % 19) > 15 || timer > 104) {
+	            if((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15 || timer > 104) {
 	              state = 0;
 	              timer = 0;
 	              height = 17;
@@ -1316,7 +1316,7 @@ public class Sprite {
 	          else {
 		          posX += velocityX;
 		          int[] position11 = GameCanvas.toTileCoords(posX, posY);
-		          if(GameCanvas.tiles[position11[0] + direction * 2 - 1][position11[1] - 1] > 79 || GameCanvas.tiles[position11[0] + direction * 2 - 1][position11[1]] < 79) {
+		          if(GameCanvas.levelData[position11[0] + direction * 2 - 1][position11[1] - 1] > 79 || GameCanvas.levelData[position11[0] + direction * 2 - 1][position11[1]] < 79) {
 		            timer = 0;
 		            posX -= velocityX;
 		            velocityX = 0;
@@ -1350,7 +1350,7 @@ public class Sprite {
 	          else
 	            direction = 0;
 	          if(timer > 16)
-	            if((Math.abs(GameCanvas.random.nextInt()) % 14) > 5 || timer > 104) {
+	            if((Math.abs(GameCanvas.gameRandom.nextInt()) % 14) > 5 || timer > 104) {
 	              state = 2;
 	              timer = 0;
 	            }
@@ -1375,12 +1375,12 @@ public class Sprite {
 	      switch(state) {
 	        case 0:
 	        	if(collidesWithPlayer()) {
-	        		GameCanvas.weaponType = 4;
+	        		GameCanvas.movementMode = 4;
 	        		state = 1;
 	        		direction = player.direction;
 	        	}
 	        	else
-	        		GameCanvas.weaponType = 0;
+	        		GameCanvas.movementMode = 0;
 	        	break;
 	        case 1:
 	        	// While carried (state 1), kind 4 follows the player's x position. If the player
@@ -1388,7 +1388,7 @@ public class Sprite {
 	        	// px per tick.
 	        	posX = player.posX;
 	        	if(collidesWithPlayer()) {
-	        		GameCanvas.weaponType = 4;
+	        		GameCanvas.movementMode = 4;
 	        		if(player.state == 0 || player.state == 2 && player.timer < 6 || player.state > 3) {
 	        			// player keeps its own motion
 	        		}
@@ -1401,11 +1401,11 @@ public class Sprite {
 	        	}
 	        	else {
 		        	int[] position11_B = GameCanvas.toTileCoords(posX,posY);
-			    	if(GameCanvas.tiles[position11_B[0] + (direction * 2 - 1)][position11_B[1]] > 79) {
+			    	if(GameCanvas.levelData[position11_B[0] + (direction * 2 - 1)][position11_B[1]] > 79) {
 			    		// The move is undone with the player's velocity rather than the carrier's
 			    		// own.
 			    		posX -= player.velocityX;
-			    		GameCanvas.weaponType = 0;
+			    		GameCanvas.movementMode = 0;
 			    		state = 0;
 			    	}
 	        	}
@@ -1415,7 +1415,7 @@ public class Sprite {
 	    case 5:
 	      switch(state) {
 	        case 0:
-	      	if(timer > 16 && (((Math.abs(GameCanvas.random.nextInt()) % 19) > 15) || timer > 104)) {
+	      	if(timer > 16 && (((Math.abs(GameCanvas.gameRandom.nextInt()) % 19) > 15) || timer > 104)) {
 		      	state = 1;
 		      	timer = 0;
 		      	if(player.posX - posX > 0) {
@@ -1428,7 +1428,7 @@ public class Sprite {
 		      		else {
 		      			posX = -15;
 		      		}
-		      		posX += GameCanvas.random.nextInt() % 8;
+		      		posX += GameCanvas.gameRandom.nextInt() % 8;
 		      	}
 		      	else {
 		      		direction = 0;
@@ -1438,7 +1438,7 @@ public class Sprite {
 		      		else {
 		      			posX = 133;
 		      		}
-		      		posX += GameCanvas.random.nextInt() % 8;
+		      		posX += GameCanvas.gameRandom.nextInt() % 8;
 		      	}
 	      	}
 		    break;
@@ -1467,7 +1467,7 @@ public class Sprite {
     	switch(state) {
           case 0:
         	timer++;
-    		if(timer > 16 && (((Math.abs(GameCanvas.random.nextInt()) % 7) > 4) || timer > 104)) {
+    		if(timer > 16 && (((Math.abs(GameCanvas.gameRandom.nextInt()) % 7) > 4) || timer > 104)) {
     			state = 1;
     			timer = 0;
     			if(player.posX - posX > 0) {
@@ -1515,7 +1515,7 @@ public class Sprite {
           timer++;
           posX += velocityX;
           int[] position14 = GameCanvas.toTileCoords(posX, posY);
-          if(GameCanvas.tiles[position14[0] + direction * 2 - 1][position14[1] - 1] > 79) {
+          if(GameCanvas.levelData[position14[0] + direction * 2 - 1][position14[1] - 1] > 79) {
             timer = 0;
             posX -= velocityX;
             velocityX = 0;
@@ -1538,7 +1538,7 @@ public class Sprite {
           timer++;
           posX += velocityX;
           int[] position15 = GameCanvas.toTileCoords(posX, posY);
-          if(GameCanvas.tiles[position15[0] + direction * 2 - 1][position15[1] - 1] > 79) {
+          if(GameCanvas.levelData[position15[0] + direction * 2 - 1][position15[1] - 1] > 79) {
             posX -= velocityX;
             direction++;
             direction %= 2;
@@ -1568,8 +1568,8 @@ public class Sprite {
               int[] position16_X = GameCanvas.toTileCoords(posX, posY);
               // Stepping on kind 11 rewrites two tiles to value 13, then carries the player
               // vertically by 3 px per tick. weaponType 1 + direction records which way it moves.
-              GameCanvas.tiles[position16_X[0]][position16_X[1]] = 13;
-              GameCanvas.tiles[position16_X[0] - 1][position16_X[1]] = 13;
+              GameCanvas.levelData[position16_X[0]][position16_X[1]] = 13;
+              GameCanvas.levelData[position16_X[0] - 1][position16_X[1]] = 13;
               
           state = 1;
           if(direction == 1)
@@ -1578,7 +1578,7 @@ public class Sprite {
           	velocityY = 3;
           player.posY = posY;
           player.velocityY = velocityY;
-          GameCanvas.weaponType = (byte) (1 + direction);
+          GameCanvas.movementMode = (byte) (1 + direction);
           player.state = 0;
           }
           break;
@@ -1593,23 +1593,23 @@ public class Sprite {
           
           int[] position16 = GameCanvas.toTileCoords(posX,posY);
           if(direction == 1) {
-          	if(GameCanvas.tiles[position16[0] + 1][position16[1] + 1] > 79) {
+          	if(GameCanvas.levelData[position16[0] + 1][position16[1] + 1] > 79) {
           		hit_X = 1;
           		
           		// On reaching a solid tile, a solid floor of value 80 is written under the sprite
           		// so the player can stand there.
-          		GameCanvas.tiles[position16[0]][position16[1] + 1] = 80;
-            		GameCanvas.tiles[position16[0] - 1][position16[1] + 1] = 80;
+          		GameCanvas.levelData[position16[0]][position16[1] + 1] = 80;
+            		GameCanvas.levelData[position16[0] - 1][position16[1] + 1] = 80;
           	}
           }
           else {
-          	if(GameCanvas.tiles[position16[0] - 2][position16[1]] > 79) {
+          	if(GameCanvas.levelData[position16[0] - 2][position16[1]] > 79) {
           		hit_X = 1;
           	}
           }
           
           if(hit_X != 0) {
-          	GameCanvas.weaponType = 0;
+          	GameCanvas.movementMode = 0;
 	        posY -= velocityY;
 	        velocityY = 0;
 	        state = 9;
@@ -1631,14 +1631,14 @@ public class Sprite {
         case 0:
           if(collidesWithPlayer()) {
               int[] position16_X = GameCanvas.toTileCoords(posX, posY);
-              GameCanvas.tiles[position16_X[0]][position16_X[1]] = 78;
-              GameCanvas.tiles[position16_X[0] - 1][position16_X[1]] = 78;
+              GameCanvas.levelData[position16_X[0]][position16_X[1]] = 78;
+              GameCanvas.levelData[position16_X[0] - 1][position16_X[1]] = 78;
               
           state = 1;
           velocityY = -3;
           player.posY = posY;
           player.velocityY = velocityY;
-          GameCanvas.weaponType = (byte) (1 + direction);
+          GameCanvas.movementMode = (byte) (1 + direction);
           player.state = 0;
           }
           break;
@@ -1654,16 +1654,16 @@ public class Sprite {
           int[] position16 = GameCanvas.toTileCoords(posX,posY);
           if(direction == 1) {
           	// Tile 95 does not count as a stop for kind 13.
-          	if(GameCanvas.tiles[position16[0] + 1][position16[1] + 1] > 79 && GameCanvas.tiles[position16[0] + 1][position16[1] + 1] != 95) {
+          	if(GameCanvas.levelData[position16[0] + 1][position16[1] + 1] > 79 && GameCanvas.levelData[position16[0] + 1][position16[1] + 1] != 95) {
           		hit_X_2 = 1;
           		
-          		GameCanvas.tiles[position16[0]][position16[1] + 1] = 80;
-            		GameCanvas.tiles[position16[0] - 1][position16[1] + 1] = 80;
+          		GameCanvas.levelData[position16[0]][position16[1] + 1] = 80;
+            		GameCanvas.levelData[position16[0] - 1][position16[1] + 1] = 80;
           	}
           }
           
           if(hit_X_2 != 0) {
-          	GameCanvas.weaponType = 0;
+          	GameCanvas.movementMode = 0;
 	        posY -= velocityY;
 	        velocityY = 0;
 	        state = 9;
@@ -1685,8 +1685,8 @@ public class Sprite {
         case 0:
           if(collidesWithPlayer()) {
               int[] position16_X = GameCanvas.toTileCoords(posX, posY);
-              GameCanvas.tiles[position16_X[0]][position16_X[1]] = 2;
-              GameCanvas.tiles[position16_X[0] - 1][position16_X[1]] = 4;
+              GameCanvas.levelData[position16_X[0]][position16_X[1]] = 2;
+              GameCanvas.levelData[position16_X[0] - 1][position16_X[1]] = 4;
               
           state = 1;
           if(direction == 1)
@@ -1695,7 +1695,7 @@ public class Sprite {
           	velocityY = 3;
           player.posY = posY;
           player.velocityY = velocityY;
-          GameCanvas.weaponType = (byte) (1 + direction);
+          GameCanvas.movementMode = (byte) (1 + direction);
           player.state = 0;
           }
           break;
@@ -1711,25 +1711,25 @@ public class Sprite {
           int[] position16 = GameCanvas.toTileCoords(posX,posY);
           if(direction == 1) {
           	// Kind 14 stops on tile value 78, the value kind 13 leaves behind.
-          	if(GameCanvas.tiles[position16[0]][position16[1]] == 78) {
+          	if(GameCanvas.levelData[position16[0]][position16[1]] == 78) {
 	        	hit_X = 1;
 	        	
-	        	GameCanvas.tiles[position16[0]][position16[1] + 1] = 80;
-          		GameCanvas.tiles[position16[0] - 1][position16[1] + 1] = 80;
+	        	GameCanvas.levelData[position16[0]][position16[1] + 1] = 80;
+          		GameCanvas.levelData[position16[0] - 1][position16[1] + 1] = 80;
           	}
 
           }
           else {
-        	if(GameCanvas.tiles[position16[0]][position16[1]] == 78) {
+        	if(GameCanvas.levelData[position16[0]][position16[1]] == 78) {
 	        	hit_X = 1;
 	        	
-	        	GameCanvas.tiles[position16[0]][position16[1]] = 80;
-          		GameCanvas.tiles[position16[0] - 1][position16[1]] = 80;
+	        	GameCanvas.levelData[position16[0]][position16[1]] = 80;
+          		GameCanvas.levelData[position16[0] - 1][position16[1]] = 80;
           	}
           }
           
           if(hit_X != 0) {
-          	GameCanvas.weaponType = 0;
+          	GameCanvas.movementMode = 0;
 	        velocityY = 0;
 	        state = 9;
 	        direction++;
@@ -1757,32 +1757,32 @@ public class Sprite {
 		        GameCanvas.playSoundCue(1);
 		        
 	    		if(kind == 19) {
-	    			if(GameCanvas.heroKind != 1) {
-	    				GameCanvas.heroKind = 1;
+	    			if(GameCanvas.playerForm != 1) {
+	    				GameCanvas.playerForm = 1;
 	    			}
 	    			else {
 	    				GameCanvas.addScore(1000);
 	    			}
 	    		}
 	    		else if(kind == 18) {
-	    			if(GameCanvas.heroKind != 2) {
-	    				GameCanvas.heroKind = 2;
+	    			if(GameCanvas.playerForm != 2) {
+	    				GameCanvas.playerForm = 2;
 	    			}
 	    			else {
 	    				GameCanvas.addScore(1000);
 	    			}
 	    		}
 	    		else if(kind == 17) {
-	    			if(GameCanvas.heroKind != 3) {
-	    				GameCanvas.heroKind = 3;
+	    			if(GameCanvas.playerForm != 3) {
+	    				GameCanvas.playerForm = 3;
 	    			}
 	    			else {
 	    				GameCanvas.addScore(1000);
 	    			}
 	    		}
 	    		else {
-	    			if(GameCanvas.health < 3)
-	    				GameCanvas.health++;
+	    			if(GameCanvas.playerHealth < 3)
+	    				GameCanvas.playerHealth++;
 	    			else
 	    				GameCanvas.addScore(1000);
 	    		}
@@ -2064,7 +2064,7 @@ public class Sprite {
         }
         break;
        case 4:
-    	if(state == 1 && GameCanvas.weaponType == 4) {
+    	if(state == 1 && GameCanvas.movementMode == 4) {
     		posX = player.posX;
     		direction = player.direction;
     	}	
@@ -2080,12 +2080,12 @@ public class Sprite {
     		timer %= 26;
 	    	if(direction == 1) {
 	    		velocityX = 3;
-	    		if(GameCanvas.weaponType == 4 && player.direction == 1)
+	    		if(GameCanvas.movementMode == 4 && player.direction == 1)
 	    			velocityX = 7;
 	    	}
 	    	else {
 	    		velocityX = -3; 
-	    		if(GameCanvas.weaponType == 4 && player.direction == 0)
+	    		if(GameCanvas.movementMode == 4 && player.direction == 0)
 	    			velocityX = -7;
 	    	}
     		if(timer < 13)
@@ -2204,7 +2204,7 @@ public class Sprite {
   // After triggerTime ticks, randomly returns to state 0.
   boolean rollChance(int triggerTime, int maxChance) {
     timer++;
-    if (timer > triggerTime && Math.abs(GameCanvas.random.nextInt()) % maxChance > 7) {
+    if (timer > triggerTime && Math.abs(GameCanvas.gameRandom.nextInt()) % maxChance > 7) {
       state = 0;
       timer = 0;
       return true;
