@@ -1102,6 +1102,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 } else if (keyCode == -2 || keyCode == 56) {
 
                     menuID = (menuID + 1) % 4;
+                } else if (keyCode == 42) {
+                    gameState = -5;
                 } else if (keyCode == 53 || keyCode == -6) {
                     if (menuID == 0) {
                         // Starting a new game resets score, lives, health and form, and shows the
@@ -3341,8 +3343,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         } //EOF: game loop
 
-        // Reached only after running has been cleared.
-        midlet.notifyDestroyed();
+        // Reached only after running has been cleared. destroyApp clears the display and notifies
+        // the host; once notified, the host has dropped the MIDlet's display.
         midlet.destroyApp(true);
     }
 

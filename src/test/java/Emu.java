@@ -130,14 +130,10 @@ class Emu {
         }
     }
 
-    /** From the start to the main menu, skipping the splash. */
+    /** From the start to the main menu. */
     static void toMenu() {
         start();
-        while (GameCanvas.gameState == 0) {
-            key(FIRE);
-            sleep(50);
-        }
-        waitState(-3, 5000);
+        waitState(-3, 8000);
     }
 
     static void noErrors() {
