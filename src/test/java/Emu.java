@@ -1,5 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Random;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -35,6 +36,12 @@ class Emu {
             }
         });
         Headless.main(new String[] {"--usesystemclassloader", "ESM"});
+        // loadMap reads its maps through the class of gameRandom. java.util.Random lies in the
+        // java.base module on this JVM and finds no resources of the class path; the emulator's
+        // MIDlet class loader rewrites that call, the system class loader does not. A Random of a
+        // class of the class path finds them, as the phone's Random does.
+        GameCanvas.gameRandom = new Random() {
+        };
         waitFor("the canvas is shown", 10000, new Cond() {
             public boolean ok() {
                 return ESM.mainCanvas != null && display().getCurrent() == ESM.mainCanvas;

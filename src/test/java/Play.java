@@ -1,0 +1,275 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/**
+ * Plays a level by keys, as a player would: reads where the hero, the view and the boss are, and
+ * presses and releases the keys.
+ */
+class Play {
+    static int held = 0;
+    /** The walls of an arena, in map pixels, that the hero keeps away from. */
+    static int arenaLeft, arenaRight;
+
+    /** A new game from the menu; for a later world the story's world is set before loading. */
+    static void newGame(int world) {
+        Emu.waitState(-3, 8000);
+        while (GameCanvas.menuID != 0) {
+            Emu.key(Emu.UP);
+        }
+        Emu.key(Emu.FIRE);
+        assertEquals(5, GameCanvas.gameState);
+        GameCanvas.gameWorld = (byte) world;
+        Emu.back();
+        assertEquals(-1, GameCanvas.gameState);
+        Emu.waitState(1, 5000);
+        assertEquals(world, GameCanvas.gameWorld);
+        // the opening panels slide apart
+        Emu.frames(24);
+    }
+
+    static int x() {
+        return GameCanvas.hero.posX - GameCanvas.scrollX;
+    }
+
+    static int y() {
+        return GameCanvas.hero.posY - GameCanvas.scrollY;
+    }
+
+    static void hold(int key) {
+        if (held != key) {
+            letGo();
+            Emu.press(key);
+            held = key;
+        }
+    }
+
+    static void letGo() {
+        if (held != 0) {
+            Emu.release(held);
+            held = 0;
+        }
+    }
+
+    /** Waits for the hero to stand, then turns it without moving. */
+    static void face(int direction) {
+        standing(3000);
+        if (GameCanvas.hero.direction != direction) {
+            // a crouching hero turns on the spot; an up key then stands it
+            Emu.key(Emu.DOWN);
+            Emu.key(direction == 1 ? Emu.RIGHT : Emu.LEFT);
+            Emu.key(Emu.UP);
+        }
+    }
+
+    static void standing(long ms) {
+        Emu.waitFor("the hero to stand", ms, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.hero.state == 0 || GameCanvas.gameState != 1;
+            }
+        });
+    }
+
+    /** Runs to a map x, jumping onto any step that stops the hero and striking enemies ahead. */
+    static void runTo(int mapX, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        int last = x(), still = 0;
+        while (GameCanvas.gameState == 1 && (mapX > x() ? mapX - x() : x() - mapX) > 4) {
+            if (System.currentTimeMillis() > end) {
+                letGo();
+                fail("the hero did not reach x " + mapX + ", at " + x() + "," + y());
+            }
+            int dir = mapX > x() ? Emu.RIGHT : Emu.LEFT;
+            if (GameCanvas.hero.state == 0 || GameCanvas.hero.state == 1) {
+                if (enemyAhead(dir == Emu.RIGHT ? 1 : 0)) {
+                    letGo();
+                    strike(dir == Emu.RIGHT ? 1 : 0);
+                } else if (still > 3) {
+                    letGo();
+                    jump(dir);
+                    still = 0;
+                } else {
+                    hold(dir);
+                }
+            }
+            Emu.frames(1);
+            still = x() == last && GameCanvas.hero.state < 2 ? still + 1 : 0;
+            last = x();
+        }
+        letGo();
+        if (GameCanvas.isPlayerCrouching) {
+            Emu.key(Emu.UP);
+        }
+    }
+
+    /** A live enemy within reach in front of the hero. */
+    static boolean enemyAhead(int dir) {
+        Sprite[] all = GameCanvas.sprites;
+        Sprite hero = GameCanvas.hero;
+        for (int i = 0; all != null && i < all.length; i++) {
+            Sprite s = all[i];
+            if (s != null && s.kind < 11 && s.kind != 4 && s.state < 9) {
+                int dx = (s.posX - hero.posX) * (dir * 2 - 1);
+                if (dx > -8 && dx < 56 && Math.abs(s.posY - hero.posY) < 40) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** One attack from a crouch, low enough to meet every enemy, facing a direction. */
+    static void strike(int dir) {
+        standing(3000);
+        if (!GameCanvas.isPlayerCrouching) {
+            Emu.key(Emu.DOWN);
+        }
+        if (GameCanvas.hero.direction != dir) {
+            Emu.key(dir == 1 ? Emu.RIGHT : Emu.LEFT);
+        }
+        Emu.key(Emu.FIRE);
+        standing(3000);
+    }
+
+    /** Jumps toward a direction and waits for the landing. */
+    static void jump(int dir) {
+        face(dir == Emu.RIGHT ? 1 : 0);
+        Emu.key(Emu.UP);
+        standing(3000);
+    }
+
+    /** Fights the boss by attacks until it is beaten, or the level ends otherwise. */
+    static void fight(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        Sprite boss = GameCanvas.boss;
+        while (GameCanvas.gameState == 1 && GameCanvas.boss == boss && boss.state != 9) {
+            if (System.currentTimeMillis() > end) {
+                fail("the boss was not beaten, lives left " + boss.lives);
+            }
+            Sprite hero = GameCanvas.hero;
+            int dx = boss.posX - hero.posX;
+            int dir = dx > 0 ? 1 : 0;
+            if (hero.state != 0) {
+                Emu.sleep(5);
+            } else if (boss.kind == 3) {
+                // the bird is met in the air: the jump attack carries the hero 16 to 24 pixels
+                // toward it by the top of its arc
+                face(dir);
+                if (Math.abs(dx) >= 32 && Math.abs(dx) <= 46) {
+                    Emu.press(Emu.UP);
+                    Emu.key(Emu.FIRE);
+                    Emu.release(Emu.UP);
+                    standing(3000);
+                } else {
+                    Emu.sleep(5);
+                }
+            } else if (boss.kind == 10) {
+                // it hovers 49 pixels above the hero's feet and follows them 2 pixels a frame:
+                // only a climb onto a two-tile block lifts the hero into it
+                if (y() < 240) {
+                    hold(Emu.LEFT);
+                } else if (held == Emu.LEFT) {
+                    letGo();
+                    face(1);
+                    hold(Emu.RIGHT);
+                    Emu.frames(4);
+                    letGo();
+                } else if (boss.state < 3 && dx >= 12 && dx <= 30) {
+                    Emu.press(Emu.UP);
+                    Emu.key(Emu.FIRE);
+                    Emu.release(Emu.UP);
+                    standing(3000);
+                } else {
+                    Emu.sleep(5);
+                }
+            } else if (GameCanvas.gameWorld == 1) {
+                // on the carrier every hit taken in a jump is free: the carrier catches the hero
+                // before the landing that would cost health. A jump carries the hero 40 pixels,
+                // and one into a wall of the arena ends the carrier's ride.
+                face(dir);
+                int room = dir == 1 ? arenaRight - x() : x() - arenaLeft;
+                if (room < 56) {
+                    hold(dir == 1 ? Emu.LEFT : Emu.RIGHT);
+                    Emu.frames(2);
+                    letGo();
+                    continue;
+                }
+                Emu.press(Emu.UP);
+                Emu.key(Emu.FIRE);
+                Emu.release(Emu.UP);
+                standing(3000);
+            } else {
+                // the walkers are shot at from a crouch, from where the hero stands
+                strike(dir);
+            }
+        }
+        if (GameCanvas.isPlayerCrouching) {
+            Emu.key(Emu.UP);
+        }
+    }
+
+    /** Runs onto a lift or the carrier and waits for its ride to end. */
+    static void ride(int key, long ms) {
+        hold(key);
+        Emu.waitFor("a ride", ms, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.movementMode != 0 || GameCanvas.gameState != 1;
+            }
+        });
+        letGo();
+        Emu.waitFor("the ride's end", ms, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.movementMode == 0 || GameCanvas.gameState != 1;
+            }
+        });
+    }
+
+    /** The hero has lost a life: the world closes and reloads, or the game is over. */
+    static boolean died() {
+        return GameCanvas.gameState == -2 || GameCanvas.gameState == -1 || GameCanvas.gameState == 2;
+    }
+
+    /** After a lost life, waits for the world to reload; a game over ends the test. */
+    static void restart() {
+        letGo();
+        if (died()) {
+            System.out.println("lost a life in world " + GameCanvas.gameWorld + " at " + x() + "," + y());
+        }
+        Emu.waitFor("play", 20000, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.gameState == 1 || GameCanvas.gameState == 2;
+            }
+        });
+        if (GameCanvas.gameState == 2) {
+            fail("game over");
+        }
+        Emu.frames(24);
+    }
+
+    /** The boss was beaten and the level left for the next world or the ending. */
+    static boolean beaten() {
+        Emu.waitFor("the beaten boss to leave", 5000, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.boss == null || GameCanvas.boss.state != 9 || GameCanvas.gameState != 1;
+            }
+        });
+        return GameCanvas.gameState == 3 || GameCanvas.gameState == 4 || GameCanvas.gameState == 5;
+    }
+
+    /** Waits for the boss that a marker brings, unless the hero dies first. */
+    static void boss(long ms) {
+        Emu.waitFor("the boss", ms, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.boss != null || GameCanvas.gameState != 1;
+            }
+        });
+    }
+
+    /** Waits for a beaten boss of world 3 to leave the level, which goes on. */
+    static void bossGone() {
+        Emu.waitFor("the beaten boss to go", 5000, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.boss == null || GameCanvas.gameState != 1;
+            }
+        });
+    }
+}
