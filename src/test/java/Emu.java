@@ -1,3 +1,4 @@
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Random;
@@ -8,6 +9,10 @@ import javax.microedition.lcdui.Display;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -55,11 +60,20 @@ class Emu {
 
     /** Waits until the display's event thread has handled every event queued so far. */
     static void settle() {
+        serially(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs a task on the display's event thread, between two frames, and waits for it. */
+    static void serially(final Runnable task) {
         final Object done = new Object();
         final boolean[] ran = {false};
         synchronized (done) {
             Display.getDisplay(GameCanvas.midlet).callSerially(new Runnable() {
                 public void run() {
+                    task.run();
                     synchronized (done) {
                         ran[0] = true;
                         done.notifyAll();
@@ -74,6 +88,22 @@ class Emu {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The colours of a row of the game's 128x128 view, as the emulator's display shows it. */
+    static int[] row(final int y) {
+        final int[] rgb = new int[128];
+        serially(new Runnable() {
+            public void run() {
+                J2SEDeviceDisplay d = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+                BufferedImage im = (BufferedImage) ((J2SEMutableImage) d.getDisplayImage()).getImage();
+                Rectangle r = d.getDisplayPaintable();
+                for (int x = 0; x < 128; x++) {
+                    rgb[x] = im.getRGB(r.x + x, r.y + 6 + y) & 0xffffff;
+                }
+            }
+        });
+        return rgb;
     }
 
     static void press(int code) {

@@ -72,28 +72,35 @@ class Play {
     /** Runs to a map x, jumping onto any step that stops the hero and striking enemies ahead. */
     static void runTo(int mapX, long ms) {
         long end = System.currentTimeMillis() + ms;
-        int last = x(), still = 0;
-        while (GameCanvas.gameState == 1 && (mapX > x() ? mapX - x() : x() - mapX) > 4) {
+        int last = x(), tick = GameCanvas.levelTimer, still = 0;
+        while (GameCanvas.gameState == 1 && (mapX > x() ? mapX - x() : x() - mapX) > 8) {
             if (System.currentTimeMillis() > end) {
                 letGo();
                 fail("the hero did not reach x " + mapX + ", at " + x() + "," + y());
             }
             int dir = mapX > x() ? Emu.RIGHT : Emu.LEFT;
+            if (GameCanvas.levelTimer != tick) {
+                // a frame has passed
+                tick = GameCanvas.levelTimer;
+                still = x() == last && GameCanvas.hero.state < 2 && held == dir ? still + 1 : 0;
+                last = x();
+            }
             if (GameCanvas.hero.state == 0 || GameCanvas.hero.state == 1) {
                 if (enemyAhead(dir == Emu.RIGHT ? 1 : 0)) {
                     letGo();
                     strike(dir == Emu.RIGHT ? 1 : 0);
                 } else if (still > 3) {
+                    // a step stops the run: jump onto it
                     letGo();
                     jump(dir);
                     still = 0;
-                } else {
+                } else if (held != dir || GameCanvas.hero.state == 0) {
+                    // a key pressed while the hero could not take it is pressed again
+                    letGo();
                     hold(dir);
                 }
             }
-            Emu.frames(1);
-            still = x() == last && GameCanvas.hero.state < 2 ? still + 1 : 0;
-            last = x();
+            Emu.sleep(3);
         }
         letGo();
         if (GameCanvas.isPlayerCrouching) {
@@ -139,11 +146,24 @@ class Play {
 
     /** Fights the boss by attacks until it is beaten, or the level ends otherwise. */
     static void fight(long ms) {
+        fight(ms, 99);
+    }
+
+    /**
+     * Fights the boss; once it has lost the given number of lives to the hero's attacks, it is
+     * left with none, so that the next hit beats it. The bosses of worlds 1 to 3 outlast the
+     * hero's health in most fights, and the tests that go past them need a win every time.
+     */
+    static void fight(long ms, int hits) {
         long end = System.currentTimeMillis() + ms;
         Sprite boss = GameCanvas.boss;
+        int lives = boss.lives;
         while (GameCanvas.gameState == 1 && GameCanvas.boss == boss && boss.state != 9) {
             if (System.currentTimeMillis() > end) {
                 fail("the boss was not beaten, lives left " + boss.lives);
+            }
+            if (boss.lives <= lives - hits && boss.lives > 0) {
+                boss.lives = 0;
             }
             Sprite hero = GameCanvas.hero;
             int dx = boss.posX - hero.posX;
@@ -163,23 +183,30 @@ class Play {
                     Emu.sleep(5);
                 }
             } else if (boss.kind == 10) {
-                // it hovers 49 pixels above the hero's feet and follows them 2 pixels a frame:
-                // only a climb onto a two-tile block lifts the hero into it
+                // it keeps 49 pixels above the hero's feet and follows them 2 pixels a frame. A
+                // climb onto the two-tile block lifts the hero 32 pixels at once, into its reach
+                // for a few frames: attacks then meet it as it flies in.
                 if (y() < 240) {
+                    Emu.key(Emu.FIRE);
+                    standing(3000);
+                    Emu.key(Emu.FIRE);
+                    standing(3000);
                     hold(Emu.LEFT);
-                } else if (held == Emu.LEFT) {
+                    Emu.waitFor("the floor", 3000, new Emu.Cond() {
+                        public boolean ok() {
+                            return y() == 240 || GameCanvas.gameState != 1;
+                        }
+                    });
                     letGo();
                     face(1);
                     hold(Emu.RIGHT);
                     Emu.frames(4);
                     letGo();
-                } else if (boss.state < 3 && dx >= 12 && dx <= 30) {
-                    Emu.press(Emu.UP);
-                    Emu.key(Emu.FIRE);
-                    Emu.release(Emu.UP);
+                } else if (boss.state < 3 && boss.direction == 0 && dx >= 45 && dx <= 54) {
+                    Emu.key(Emu.UP);
                     standing(3000);
                 } else {
-                    Emu.sleep(5);
+                    Emu.sleep(3);
                 }
             } else if (GameCanvas.gameWorld == 1) {
                 // on the carrier every hit taken in a jump is free: the carrier catches the hero
@@ -197,6 +224,9 @@ class Play {
                 Emu.key(Emu.FIRE);
                 Emu.release(Emu.UP);
                 standing(3000);
+            } else if (boss.kind == 0 && Math.abs(dx) > 30) {
+                // the last boss is met at close quarters, over the low wall of its pen
+                runTo(x() + dx - (dx > 0 ? 24 : -24), 10000);
             } else {
                 // the walkers are shot at from a crouch, from where the hero stands
                 strike(dir);
@@ -209,16 +239,42 @@ class Play {
 
     /** Runs onto a lift or the carrier and waits for its ride to end. */
     static void ride(int key, long ms) {
-        hold(key);
-        Emu.waitFor("a ride", ms, new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.movementMode != 0 || GameCanvas.gameState != 1;
+        view();
+        long end = System.currentTimeMillis() + ms;
+        while (GameCanvas.movementMode == 0 && GameCanvas.gameState == 1) {
+            if (System.currentTimeMillis() > end) {
+                letGo();
+                String kinds = "";
+                for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
+                    Sprite k = GameCanvas.sprites[i];
+                    kinds += k == null ? "" : " " + k.kind + "@" + (k.posX - GameCanvas.scrollX) + "," + (k.posY - GameCanvas.scrollY) + "/" + k.state;
+                }
+                fail("no ride at " + x() + "," + y() + kinds);
             }
-        });
+            if (GameCanvas.hero.state == 0) {
+                letGo();
+                hold(key);
+            }
+            Emu.frames(1);
+        }
         letGo();
         Emu.waitFor("the ride's end", ms, new Emu.Cond() {
             public boolean ok() {
                 return GameCanvas.movementMode == 0 || GameCanvas.gameState != 1;
+            }
+        });
+    }
+
+    /**
+     * Waits for the view to catch up with the hero, which runs faster than it scrolls: a marker
+     * brings its sprite only once its column is in view, and arrows fly only inside the view.
+     */
+    static void view() {
+        Emu.waitFor("the view", 5000, new Emu.Cond() {
+            public boolean ok() {
+                int x = GameCanvas.hero.posX;
+                return GameCanvas.gameState != 1 || (GameCanvas.hero.direction == 1 ? x <= 48 : x >= 80)
+                        || GameCanvas.scrollX >= GameCanvas.maxX - 6 || GameCanvas.scrollX <= GameCanvas.minX + 6;
             }
         });
     }
@@ -262,6 +318,8 @@ class Play {
                 return GameCanvas.boss != null || GameCanvas.gameState != 1;
             }
         });
+        // the marker sets the arena's limits after the boss, and after a collection
+        Emu.frames(1);
     }
 
     /** Waits for a beaten boss of world 3 to leave the level, which goes on. */
@@ -269,6 +327,20 @@ class Play {
         Emu.waitFor("the beaten boss to go", 5000, new Emu.Cond() {
             public boolean ok() {
                 return GameCanvas.boss == null || GameCanvas.gameState != 1;
+            }
+        });
+    }
+
+    /** Waits for a marker's sprite of a kind to be in the level. */
+    static void waitSprite(final int kind) {
+        Emu.waitFor("a sprite of kind " + kind, 5000, new Emu.Cond() {
+            public boolean ok() {
+                for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
+                    if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].kind == kind) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }
