@@ -151,7 +151,7 @@ class Play {
 
     /**
      * Fights the boss; once it has lost the given number of lives to the hero's attacks, it is
-     * left with none, so that the next hit beats it. The bosses of worlds 1 to 3 outlast the
+     * left with none, so that the next hit beats it. The bosses of worlds 1 and 3 outlast the
      * hero's health in most fights, and the tests that go past them need a win every time.
      */
     static void fight(long ms, int hits) {
@@ -181,32 +181,6 @@ class Play {
                     standing(3000);
                 } else {
                     Emu.sleep(5);
-                }
-            } else if (boss.kind == 10) {
-                // it keeps 49 pixels above the hero's feet and follows them 2 pixels a frame. A
-                // climb onto the two-tile block lifts the hero 32 pixels at once, into its reach
-                // for a few frames: attacks then meet it as it flies in.
-                if (y() < 240) {
-                    Emu.key(Emu.FIRE);
-                    standing(3000);
-                    Emu.key(Emu.FIRE);
-                    standing(3000);
-                    hold(Emu.LEFT);
-                    Emu.waitFor("the floor", 3000, new Emu.Cond() {
-                        public boolean ok() {
-                            return y() == 240 || GameCanvas.gameState != 1;
-                        }
-                    });
-                    letGo();
-                    face(1);
-                    hold(Emu.RIGHT);
-                    Emu.frames(4);
-                    letGo();
-                } else if (boss.state < 3 && boss.direction == 0 && dx >= 45 && dx <= 54) {
-                    Emu.key(Emu.UP);
-                    standing(3000);
-                } else {
-                    Emu.sleep(3);
                 }
             } else if (GameCanvas.gameWorld == 1) {
                 // on the carrier every hit taken in a jump is free: the carrier catches the hero
@@ -331,10 +305,13 @@ class Play {
         });
     }
 
-    /** Waits for a marker's sprite of a kind to be in the level. */
+    /** Waits for a marker's sprite of a kind to be in the level, unless the hero dies first. */
     static void waitSprite(final int kind) {
         Emu.waitFor("a sprite of kind " + kind, 5000, new Emu.Cond() {
             public boolean ok() {
+                if (GameCanvas.gameState != 1) {
+                    return true;
+                }
                 for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
                     if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].kind == kind) {
                         return true;

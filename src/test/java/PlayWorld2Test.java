@@ -142,7 +142,9 @@ public class PlayWorld2Test {
 
     @Test
     public void g_liftsCarryTheHeroUpAndDownAndLeaveAFloor() {
-        Play.runTo(780, 30000);
+        Play.runTo(760, 30000);
+        Play.face(1);
+        Play.view();
         Play.waitSprite(13);
         Play.ride(Emu.RIGHT, 10000);
         // kind 13 rose to the ledge, left 78 where it started and a floor where it stopped
@@ -155,6 +157,8 @@ public class PlayWorld2Test {
         GameCanvas.playerHealth = 2;
         Play.runTo(900, 20000);
         assertEquals(3, GameCanvas.playerHealth);
+        Play.face(1);
+        Play.view();
         Play.waitSprite(14);
         Play.ride(Emu.RIGHT, 10000);
         // kind 14 went down to the 78 and made it a floor
