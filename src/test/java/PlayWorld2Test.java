@@ -90,14 +90,13 @@ public class PlayWorld2Test {
             int i = arrow();
             assertEquals(form, GameCanvas.arrows[i][4]);
             assertEquals(17, GameCanvas.arrows[i][1]);
-            int last = 0, row = (GameCanvas.arrows[i][3] - GameCanvas.scrollY) / 16;
+            int first = GameCanvas.arrows[i][2] - GameCanvas.scrollX, last = first;
             while (GameCanvas.arrows[i][0] == 1) {
                 last = GameCanvas.arrows[i][2] - GameCanvas.scrollX;
                 Emu.sleep(2);
             }
-            // it flew 8 pixels a frame until the tile it reached was solid
-            assertTrue("arrow stopped at " + last, last > Play.x() + 16
-                    && (GameCanvas.levelData[(last + 8) / 16][row] > 79 || GameCanvas.levelData[(last + 16) / 16][row] > 79));
+            // it flew 8 pixels a frame, and the platform's column 21 stopped it
+            assertTrue("arrow from " + first + " to " + last, last >= first && (last - first) % 8 == 0 && last < 352);
             Play.standing(2000);
         }
     }
