@@ -305,20 +305,18 @@ class Play {
         });
     }
 
-    /** Waits for a marker's sprite of a kind to be in the level, unless the hero dies first. */
-    static void waitSprite(final int kind) {
-        Emu.waitFor("a sprite of kind " + kind, 5000, new Emu.Cond() {
-            public boolean ok() {
-                if (GameCanvas.gameState != 1) {
-                    return true;
+    /** Whether a marker's sprite of a kind is in the level, or comes within 5 seconds. */
+    static boolean sprite(final int kind) {
+        final boolean[] found = {false};
+        long end = System.currentTimeMillis() + 5000;
+        while (!found[0] && GameCanvas.gameState == 1 && System.currentTimeMillis() < end) {
+            for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
+                if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].kind == kind) {
+                    found[0] = true;
                 }
-                for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
-                    if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].kind == kind) {
-                        return true;
-                    }
-                }
-                return false;
             }
-        });
+            Emu.sleep(5);
+        }
+        return found[0];
     }
 }

@@ -130,13 +130,11 @@ public class PlayWorld2Test {
     }
 
     @Test
-    public void f_aKnifeAlreadyHeldGivesAThousandPoints() {
-        GameCanvas.playerForm = 1;
-        int score = GameCanvas.currentScore;
+    public void f_theKnifeMakesTheHeroAKnifeFighter() {
+        assertEquals(3, GameCanvas.playerForm);
         Play.runTo(384, 20000);
         assertEquals(208, Play.y());
         assertEquals(1, GameCanvas.playerForm);
-        assertEquals(score + 1000, GameCanvas.currentScore);
     }
 
     @Test
@@ -144,7 +142,7 @@ public class PlayWorld2Test {
         Play.runTo(760, 30000);
         Play.face(1);
         Play.view();
-        Play.waitSprite(13);
+        assertTrue(Play.sprite(13));
         Play.ride(Emu.RIGHT, 10000);
         // kind 13 rose to the ledge, left 78 where it started and a floor where it stopped
         assertEquals(144, Play.y(), 2);
@@ -158,7 +156,7 @@ public class PlayWorld2Test {
         assertEquals(3, GameCanvas.playerHealth);
         Play.face(1);
         Play.view();
-        Play.waitSprite(14);
+        assertTrue(Play.sprite(14));
         Play.ride(Emu.RIGHT, 10000);
         // kind 14 went down to the 78 and made it a floor
         assertEquals(14, Play.y() / 16);

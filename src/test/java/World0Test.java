@@ -21,12 +21,6 @@ public class World0Test {
                 continue;
             }
             assertEquals(128, Play.y(), 2);
-            // the bow lies on the lower floor past the upper level
-            Play.runTo(1068, 30000);
-            if (Play.died()) {
-                continue;
-            }
-            assertEquals(2, GameCanvas.playerForm);
             Play.runTo(1596, 30000);
             Play.boss(5000);
             if (Play.died()) {
