@@ -154,7 +154,7 @@ class Emu {
         });
     }
 
-    /** Waits for n frames to be painted: levelTimer moves at least once a frame in play. */
+    /** Waits about n frames, at the game loop's pace. */
     static void frames(int n) {
         sleep(n * GameCanvas.frameDelay + 20);
     }
