@@ -3333,8 +3333,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             try {
                 frameTime = System.currentTimeMillis() - frameStart;
                 // Sleeps only for the rest of the 94 ms budget, about 10 frames a second. A frame
-                // that took 0 ms or the full budget does not sleep.
-                if (frameTime > 0L && frameTime < frameDelay) {
+                // that took the full budget does not sleep.
+                if (frameTime >= 0L && frameTime < frameDelay) {
                     Thread.sleep(frameDelay - frameTime);
                     System.gc();
                 }
