@@ -13,7 +13,8 @@ public class StartTest {
         long end = System.currentTimeMillis() + 10000;
         while (GameCanvas.gameState == 0 && System.currentTimeMillis() < end) {
             String s = "" + GameCanvas.menuID;
-            if (stages.length() == 0 || stages.charAt(stages.length() - 1) != s.charAt(0)) {
+            // the last stage sets menuID back to 0 just before the menu's state
+            if (stages.length() == 0 || stages.charAt(stages.length() - 1) < s.charAt(0)) {
                 stages.append(s);
             }
             Emu.sleep(1);

@@ -21,6 +21,12 @@ public class World0Test {
                 continue;
             }
             assertEquals(128, Play.y(), 2);
+            // the bow on the far floor makes the hero an archer
+            Play.runTo(1076, 30000);
+            if (Play.died()) {
+                continue;
+            }
+            assertEquals(2, GameCanvas.playerForm);
             Play.runTo(1596, 30000);
             Play.boss(5000);
             if (Play.died()) {

@@ -13,6 +13,11 @@ public class World2Test {
     public void worldTwoLeadsOverItsLiftsToTheBossWhoseArenaCloses() {
         Emu.toMenu();
         Play.newGame(2);
+        // a knife fighter that meets the knife gets 1000 points for it
+        GameCanvas.playerForm = 1;
+        Play.runTo(384, 20000);
+        assertEquals(1000, GameCanvas.currentScore);
+        assertEquals(1, GameCanvas.playerForm);
         // short of the lift, which a jump onto the raised floor might otherwise reach
         Play.runTo(760, 30000);
         // facing right, the view shows the lift's marker
