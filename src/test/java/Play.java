@@ -151,8 +151,8 @@ class Play {
 
     /**
      * Fights the boss; once it has lost the given number of lives to the hero's attacks, it is
-     * left with none, so that the next hit beats it. The bosses of worlds 1 and 3 outlast the
-     * hero's health in most fights, and the tests that go past them need a win every time.
+     * left with none, so that the next hit beats it. The last two bosses of world 3 outlast the
+     * hero's health in most fights, and the test that goes past them needs a win every time.
      */
     static void fight(long ms, int hits) {
         long end = System.currentTimeMillis() + ms;
@@ -183,21 +183,18 @@ class Play {
                     Emu.sleep(5);
                 }
             } else if (GameCanvas.gameWorld == 1) {
-                // on the carrier every hit taken in a jump is free: the carrier catches the hero
-                // before the landing that would cost health. A jump carries the hero 40 pixels,
-                // and one into a wall of the arena ends the carrier's ride.
-                face(dir);
+                // on the carrier the hero is in the air whenever the boss is up or a shot comes:
+                // a jump into a wall of the arena ends the carrier's ride
                 int room = dir == 1 ? arenaRight - x() : x() - arenaLeft;
                 if (room < 56) {
                     hold(dir == 1 ? Emu.LEFT : Emu.RIGHT);
                     Emu.frames(2);
                     letGo();
-                    continue;
+                } else if (boss.state == 2 || threat() >= 0) {
+                    jumpAttack(dir);
+                } else {
+                    Emu.sleep(5);
                 }
-                Emu.press(Emu.UP);
-                Emu.key(Emu.FIRE);
-                Emu.release(Emu.UP);
-                standing(3000);
             } else if (boss.kind == 0 && Math.abs(dx) > 30) {
                 // the last boss is met at close quarters, over the low wall of its pen
                 runTo(x() + dx - (dx > 0 ? 24 : -24), 10000);
@@ -209,6 +206,65 @@ class Play {
         if (GameCanvas.isPlayerCrouching) {
             Emu.key(Emu.UP);
         }
+    }
+
+    /**
+     * Rides the carrier to the boss. On the carrier every hit taken in a jump is free: the
+     * carrier catches the hero before the landing that would cost health. So the hero
+     * jump-attacks whatever comes close.
+     */
+    static void carry(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (GameCanvas.boss == null && GameCanvas.gameState == 1) {
+            if (System.currentTimeMillis() > end) {
+                letGo();
+                fail("no boss at " + x());
+            }
+            if (GameCanvas.hero.state == 0) {
+                int dir = threat();
+                if (dir >= 0) {
+                    letGo();
+                    jumpAttack(dir);
+                } else {
+                    hold(Emu.RIGHT);
+                }
+            }
+            Emu.sleep(5);
+        }
+        letGo();
+        // the marker sets the arena's limits after the boss
+        Emu.frames(1);
+    }
+
+    /** The way to the nearest enemy or shot that will soon meet the hero, or -1. */
+    static int threat() {
+        Sprite hero = GameCanvas.hero;
+        for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
+            Sprite s = GameCanvas.sprites[i];
+            if (s != null && s.kind < 11 && s.kind != 4 && s.state < 9 && Math.abs(s.posX - hero.posX) < 48
+                    && Math.abs(s.posY - hero.posY) < 40) {
+                return s.posX > hero.posX ? 1 : 0;
+            }
+        }
+        int[][] shots = GameCanvas.enemies;
+        for (int i = 0; shots != null && i < shots.length; i++) {
+            if (shots[i][0] == 1 && shots[i][1] < 20 && Math.abs(shots[i][2] - hero.posX) < 40
+                    && shots[i][3] > hero.posY - 40 && shots[i][3] < hero.posY + 10) {
+                return shots[i][2] > hero.posX ? 1 : 0;
+            }
+        }
+        return -1;
+    }
+
+    /** A jump attack toward a direction, turning first if need be; waits for the landing. */
+    static void jumpAttack(int dir) {
+        if (GameCanvas.hero.direction != dir) {
+            Emu.key(dir == 1 ? Emu.RIGHT : Emu.LEFT);
+        }
+        Emu.press(Emu.UP);
+        Emu.key(Emu.FIRE);
+        Emu.release(Emu.UP);
+        standing(3000);
     }
 
     /** Runs onto a lift or the carrier and waits for its ride to end. */

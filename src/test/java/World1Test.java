@@ -19,9 +19,7 @@ public class World1Test {
                 continue;
             }
             assertEquals(4, GameCanvas.movementMode);
-            Play.hold(Emu.RIGHT);
-            Play.boss(60000);
-            Play.letGo();
+            Play.carry(60000);
             if (Play.died()) {
                 continue;
             }
@@ -33,7 +31,7 @@ public class World1Test {
             assertEquals(111, GameCanvas.levelData[106][3]);
             Play.arenaLeft = 92 * 16;
             Play.arenaRight = 106 * 16;
-            Play.fight(240000, 1);
+            Play.fight(240000);
         }
         assertTrue(GameCanvas.currentScore >= 4000);
         Emu.waitState(5, 10000);
