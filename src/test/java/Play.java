@@ -175,10 +175,7 @@ class Play {
                 // toward it by the top of its arc
                 face(dir);
                 if (Math.abs(dx) >= 32 && Math.abs(dx) <= 46) {
-                    Emu.press(Emu.UP);
-                    Emu.key(Emu.FIRE);
-                    Emu.release(Emu.UP);
-                    standing(3000);
+                    jumpAttack(dir);
                 } else {
                     Emu.sleep(5);
                 }
@@ -362,17 +359,16 @@ class Play {
     }
 
     /** Whether a marker's sprite of a kind is in the level, or comes within 5 seconds. */
-    static boolean sprite(final int kind) {
-        final boolean[] found = {false};
+    static boolean sprite(int kind) {
         long end = System.currentTimeMillis() + 5000;
-        while (!found[0] && GameCanvas.gameState == 1 && System.currentTimeMillis() < end) {
+        while (GameCanvas.gameState == 1 && System.currentTimeMillis() < end) {
             for (int i = 0; GameCanvas.sprites != null && i < GameCanvas.sprites.length; i++) {
                 if (GameCanvas.sprites[i] != null && GameCanvas.sprites[i].kind == kind) {
-                    found[0] = true;
+                    return true;
                 }
             }
             Emu.sleep(5);
         }
-        return found[0];
+        return false;
     }
 }

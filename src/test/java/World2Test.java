@@ -1,6 +1,7 @@
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 15 in world 2: over the lifts to the flying boss, whose arena closes. The boss keeps 49
@@ -23,16 +24,14 @@ public class World2Test {
         // facing right, the view shows the lift's marker
         Play.face(1);
         Play.view();
-        if (Play.sprite(13)) {
-            Play.ride(Emu.RIGHT, 10000);
-            assertEquals(144, Play.y(), 2);
-            Play.runTo(900, 20000);
-            Play.face(1);
-            Play.view();
-            if (Play.sprite(14)) {
-                Play.ride(Emu.RIGHT, 10000);
-            }
-        }
+        assertTrue(Play.sprite(13));
+        Play.ride(Emu.RIGHT, 10000);
+        assertEquals(144, Play.y(), 2);
+        Play.runTo(900, 20000);
+        Play.face(1);
+        Play.view();
+        assertTrue(Play.sprite(14));
+        Play.ride(Emu.RIGHT, 10000);
         Play.runTo(1420, 30000);
         Play.face(1);
         Play.boss(5000);
