@@ -151,8 +151,9 @@ class Play {
 
     /**
      * Fights the boss; once it has lost the given number of lives to the hero's attacks, it is
-     * left with none, so that the next hit beats it. The last two bosses of world 3 outlast the
-     * hero's health in most fights, and the test that goes past them needs a win every time.
+     * left with none, so that the next hit beats it. World 2's flyer and the last two bosses of
+     * world 3 outlast the hero's health in many fights, and the tests that go past them need a
+     * win every time.
      */
     static void fight(long ms, int hits) {
         long end = System.currentTimeMillis() + ms;
@@ -168,7 +169,9 @@ class Play {
             Sprite hero = GameCanvas.hero;
             int dx = boss.posX - hero.posX;
             int dir = dx > 0 ? 1 : 0;
-            if (hero.state != 0) {
+            if (boss.kind == 10) {
+                flyer(boss);
+            } else if (hero.state != 0) {
                 Emu.sleep(5);
             } else if (boss.kind == 3) {
                 // the bird is met in the air: the jump attack carries the hero 16 to 24 pixels
@@ -203,6 +206,120 @@ class Play {
         if (GameCanvas.isPlayerCrouching) {
             Emu.key(Emu.UP);
         }
+    }
+
+    /**
+     * One look at the flying boss of world 2, which only an arrow in its dive hurts. The hero
+     * keeps under it, where no volley is aimed, and out of the way of falling shots. The dive
+     * sweeps 23 pixels above the feet, over a crouching hero, at the height of a jump attack's
+     * arrow.
+     */
+    static void flyer(Sprite boss) {
+        Sprite hero = GameCanvas.hero;
+        int dx = boss.posX - hero.posX;
+        int dir = boss.direction;
+        if (hero.state > 1) {
+            Emu.sleep(3);
+        } else if (boss.state == 3) {
+            if (held != 0) {
+                letGo();
+            } else if (boss.timer >= 16 && boss.timer <= 30 && dx * (dir * 2 - 1) >= 24 && landing(boss) > 50 && hero.state == 0
+                    && !shotNear(hero.posX + dir * 72 - 36)) {
+                // it flies on from the hero: the jump follows it, the arrow meets it, and the
+                // hero lands clear of it, then crouches again
+                if (hero.direction != dir) {
+                    Emu.key(dir == 1 ? Emu.RIGHT : Emu.LEFT);
+                }
+                if (GameCanvas.isPlayerCrouching) {
+                    Emu.key(Emu.UP);
+                }
+                Emu.press(Emu.UP);
+                Emu.key(Emu.FIRE);
+                Emu.release(Emu.UP);
+                standing(3000);
+                Emu.key(Emu.DOWN);
+            } else if (shotNear(hero.posX) && Math.abs(dx) > 56 && hero.state == 0) {
+                // a shot falls on the crouching hero, and the boss is far enough to stand
+                if (GameCanvas.isPlayerCrouching) {
+                    Emu.key(Emu.UP);
+                }
+                hold(dx > 0 ? Emu.LEFT : Emu.RIGHT);
+                Emu.frames(1);
+            } else if (!GameCanvas.isPlayerCrouching && hero.state == 0) {
+                Emu.key(Emu.DOWN);
+            }
+        } else {
+            if (GameCanvas.isPlayerCrouching && hero.state == 0) {
+                Emu.key(Emu.UP);
+            }
+            // under the boss, unless a shot falls there or on the way, else aside; to the right
+            // only where the view shows no wall past the arena, which would stop the arrows
+            int want = dx > 12 && x() < 1480 ? 1 : dx < -12 ? -1 : 0;
+            int side = want != 0 ? want : dx > 0 ? 1 : -1;
+            int[] steps = {want, 0, -side, side, -2 * side, 2 * side};
+            int step = 0;
+            for (int i = 0; i < steps.length; i++) {
+                if (open(steps[i]) && !shotNear(hero.posX + steps[i] * 16)) {
+                    step = steps[i];
+                    break;
+                }
+            }
+            if (step == 0) {
+                letGo();
+            } else {
+                hold(step > 0 ? Emu.RIGHT : Emu.LEFT);
+            }
+        }
+        Emu.sleep(3);
+    }
+
+    /**
+     * How far the diving boss will be from the hero when a jump attack made now lands, 7 frames
+     * later: it flies 8 pixels a frame and turns past the view's edges; the jump carries the hero
+     * 36 pixels.
+     */
+    static int landing(Sprite boss) {
+        int x = boss.posX, dir = boss.direction;
+        for (int i = 0; i < 7; i++) {
+            x += dir * 16 - 8;
+            if (x > 140 && dir == 1 || x < -12 && dir == 0) {
+                dir = 1 - dir;
+            }
+        }
+        return Math.abs(x - GameCanvas.hero.posX - boss.direction * 72 + 36);
+    }
+
+    /** Whether the hero can take some tile steps to a side (none: 0) with no wall in the way. */
+    static boolean open(int steps) {
+        int way = steps > 0 ? 1 : -1;
+        for (int i = way; i * way <= steps * way; i += way) {
+            int[] tile = GameCanvas.toTileCoords(GameCanvas.hero.posX + i * 16, GameCanvas.hero.posY - 8);
+            if (GameCanvas.levelData[tile[0]][tile[1]] > 79) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether a falling shot, or the splash of one, meets a hero at a view x in the next 12 frames. */
+    static boolean shotNear(int x) {
+        int[][] shots = GameCanvas.enemies;
+        int feet = GameCanvas.hero.posY;
+        for (int i = 0; i < shots.length; i++) {
+            int kind = shots[i][1];
+            if (shots[i][0] == 1 && (kind < 4 || kind > 12 && kind < 16 || kind == 20)) {
+                // kinds 0 to 3 fall to the left, 13 to 15 to the right
+                int vx = kind == 20 ? 0 : kind < 4 ? -kind : 16 - kind;
+                int vy = kind == 20 ? 0 : kind < 4 ? 4 - kind : kind - 12;
+                for (int t = 0; t < 12; t++) {
+                    int sx = shots[i][2] + vx * t, sy = shots[i][3] + vy * t;
+                    if (Math.abs(sx - x) < 16 && sy > feet - 32 && sy < feet + 4) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**
