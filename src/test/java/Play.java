@@ -233,10 +233,7 @@ class Play {
                 if (GameCanvas.isPlayerCrouching) {
                     Emu.key(Emu.UP);
                 }
-                Emu.press(Emu.UP);
-                Emu.key(Emu.FIRE);
-                Emu.release(Emu.UP);
-                standing(3000);
+                jumpAttack(dir);
                 Emu.key(Emu.DOWN);
             } else if (shotNear(hero.posX) && Math.abs(dx) > 56 && hero.state == 0) {
                 // a shot falls on the crouching hero, and the boss is far enough to stand
