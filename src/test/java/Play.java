@@ -151,9 +151,8 @@ class Play {
 
     /**
      * Fights the boss; once it has lost the given number of lives to the hero's attacks, it is
-     * left with none, so that the next hit beats it. World 2's flyer and the last two bosses of
-     * world 3 outlast the hero's health in many fights, and the tests that go past them need a
-     * win every time.
+     * left with none, so that the next hit beats it. World 2's flyer outlasts the hero's health in
+     * many fights, and the test that goes past it needs a win every time.
      */
     static void fight(long ms, int hits) {
         long end = System.currentTimeMillis() + ms;
@@ -195,9 +194,10 @@ class Play {
                 } else {
                     Emu.sleep(5);
                 }
-            } else if (boss.kind == 0 && Math.abs(dx) > 30) {
-                // the last boss is met at close quarters, over the low wall of its pen
-                runTo(x() + dx - (dx > 0 ? 24 : -24), 10000);
+            } else if (boss.kind == 0) {
+                lastBoss(boss);
+            } else if (boss.kind == 7 && GameCanvas.gameWorld == 3) {
+                pit(boss);
             } else {
                 // the walkers are shot at from a crouch, from where the hero stands
                 strike(dir);
@@ -268,6 +268,123 @@ class Play {
             }
         }
         Emu.sleep(3);
+    }
+
+    /**
+     * One move against the last boss, taken between two frames while the hero stands. The hero
+     * shoots over the low wall of its pen, from where its body, which the wall stops, never meets
+     * the hero. Its swing lands wherever the hero is, but not on a hero in an attack: a shot keeps
+     * the hero in one for 3 frames, and the frame in which it ends is open, as the boss's turn
+     * in a frame comes after the hero's. So when the swing would land in that frame, the hero
+     * waits a frame first.
+     */
+    static void lastBoss(Sprite boss) {
+        if (Math.abs(x() - 1764) > 8) {
+            runTo(1764, 10000);
+            face(1);
+            return;
+        }
+        // the frame's turns are over once the display's thread is free
+        Emu.settle();
+        if (boss.state == 2 && boss.timer == 2) {
+            // the swing lands 6 - timer frames on
+            int tick = GameCanvas.levelTimer;
+            while (GameCanvas.levelTimer == tick && GameCanvas.gameState == 1) {
+                Emu.sleep(2);
+            }
+        } else {
+            if (GameCanvas.isPlayerCrouching) {
+                Emu.key(Emu.UP);
+            }
+            Emu.key(Emu.FIRE);
+        }
+        Emu.sleep(2);
+    }
+
+    /**
+     * One move against world 3's kind 7, taken between two frames while the hero stands. The
+     * deadly floor of its pit keeps it right of map x 816, out of reach of a hero left of 780, and
+     * low enough there for a crouching hero's arrows; it rises to shoot its volleys, whose shots
+     * fall on the crouching hero from one place or another. So the hero shoots from a crouch
+     * where no shot in flight or coming will meet it, and else steps to the nearest such place.
+     */
+    static void pit(Sprite boss) {
+        Emu.settle();
+        Sprite hero = GameCanvas.hero;
+        int right = Math.min(780 - x(), boss.posX - hero.posX - 36), left = 712 - x(), to = 0;
+        for (int o = 0; o <= 64; o += 8) {
+            if (o <= right && !shot(boss, o)) {
+                to = o;
+                break;
+            } else if (-o >= left && !shot(boss, -o)) {
+                to = -o;
+                break;
+            }
+        }
+        if (to == 0) {
+            if (!GameCanvas.isPlayerCrouching) {
+                Emu.key(Emu.DOWN);
+            }
+            if (hero.direction != 1) {
+                Emu.key(Emu.RIGHT);
+            }
+            Emu.key(Emu.FIRE);
+        } else {
+            if (GameCanvas.isPlayerCrouching) {
+                Emu.key(Emu.UP);
+            }
+            int key = to > 0 ? Emu.RIGHT : Emu.LEFT, tick = GameCanvas.levelTimer;
+            Emu.press(key);
+            while (GameCanvas.levelTimer == tick && GameCanvas.gameState == 1) {
+                Emu.sleep(2);
+            }
+            Emu.release(key);
+        }
+        Emu.sleep(2);
+    }
+
+    /**
+     * Whether a shot in flight, or of the volley that the boss rises to shoot, meets a hero
+     * crouching some pixels aside. The boss shoots 8 frames into its rise, 71 to 73 pixels down
+     * the view, and from more than 64 pixels away its first shot falls more slowly and further.
+     */
+    static boolean shot(Sprite boss, int aside) {
+        int[][] shots = GameCanvas.enemies;
+        int hx = GameCanvas.hero.posX + aside, feet = GameCanvas.hero.posY;
+        for (int i = 0; i < shots.length + 3; i++) {
+            int kind, x, y, wait = 0;
+            if (i < shots.length) {
+                if (shots[i][0] != 1) {
+                    continue;
+                }
+                kind = shots[i][1];
+                x = shots[i][2];
+                y = shots[i][3];
+            } else if (boss.state == 3 || boss.state == 2 && boss.timer < 8) {
+                int far = Math.abs(boss.posX - hx) > 64 ? 1 : 0, n = i - shots.length;
+                kind = (boss.direction == 0 ? 2 : 10) + n * 2 + far * (1 - n);
+                x = boss.posX + boss.direction * 28 - 14;
+                y = 71 + n;
+                wait = boss.state == 3 ? 9 : 8 - boss.timer;
+            } else {
+                break;
+            }
+            if (kind < 2 || kind > 14 || kind > 6 && kind < 10) {
+                continue;
+            }
+            // kinds 2 to 6 fly to the left, 10 to 14 to the right, falling 2 to rising 2
+            int way = kind < 10 ? -1 : 1, fall = kind < 10 ? 4 - kind : kind - 12, speed = 4 - Math.abs(fall);
+            for (int k = 0; k < 45 && y < 112; k++) {
+                if (k >= wait && x > hx - 10 && x < hx + 10 && y > feet - 21) {
+                    return true;
+                }
+                if (k >= wait) {
+                    x += way * speed;
+                    y += fall;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -41,7 +41,7 @@ public class World3Test {
             assertEquals(7, GameCanvas.boss.kind);
             assertEquals(-688, GameCanvas.maxX);
             assertEquals(80, GameCanvas.levelData[77][5]);
-            Play.fight(120000, 1);
+            Play.fight(120000);
             Play.bossGone();
             if (Play.died()) {
                 continue;
@@ -57,7 +57,7 @@ public class World3Test {
             assertEquals(0, GameCanvas.boss.kind);
             assertEquals(-1648, GameCanvas.maxX);
             assertEquals(80, GameCanvas.levelData[102][6]);
-            Play.fight(240000, 0);
+            Play.fight(240000);
         }
         assertEquals(4, GameCanvas.gameState);
         assertTrue(GameCanvas.currentScore >= 12000);
