@@ -223,10 +223,10 @@ class Play {
         } else if (boss.state == 3) {
             if (held != 0) {
                 letGo();
-            } else if (boss.timer >= 16 && boss.timer <= 30 && dx * (dir * 2 - 1) >= 24 && landing(boss) > 50 && hero.state == 0
-                    && !shotNear(hero.posX + dir * 72 - 36)) {
+            } else if (boss.timer >= 16 && boss.timer <= 30 && dx * (dir * 2 - 1) >= 24 && landing(boss) > 36 && hero.state == 0
+                    && !falls(boss, dir * 72 - 36)) {
                 // it flies on from the hero: the jump follows it, the arrow meets it, and the
-                // hero lands clear of it, then crouches again
+                // hero lands clear of its 50-pixel body, then crouches again
                 if (hero.direction != dir) {
                     Emu.key(dir == 1 ? Emu.RIGHT : Emu.LEFT);
                 }
@@ -235,12 +235,12 @@ class Play {
                 }
                 jumpAttack(dir);
                 Emu.key(Emu.DOWN);
-            } else if (shotNear(hero.posX) && Math.abs(dx) > 56 && hero.state == 0) {
+            } else if (falls(boss, 0) && Math.abs(dx) > 56 && hero.state == 0) {
                 // a shot falls on the crouching hero, and the boss is far enough to stand
                 if (GameCanvas.isPlayerCrouching) {
                     Emu.key(Emu.UP);
                 }
-                hold(dx > 0 ? Emu.LEFT : Emu.RIGHT);
+                dodge(boss, dx > 0 ? -64 : 64);
                 Emu.frames(1);
             } else if (!GameCanvas.isPlayerCrouching && hero.state == 0) {
                 Emu.key(Emu.DOWN);
@@ -249,23 +249,11 @@ class Play {
             if (GameCanvas.isPlayerCrouching && hero.state == 0) {
                 Emu.key(Emu.UP);
             }
-            // under the boss, unless a shot falls there or on the way, else aside; to the right
-            // only where the view shows no wall past the arena, which would stop the arrows
-            int want = dx > 12 && x() < 1480 ? 1 : dx < -12 ? -1 : 0;
-            int side = want != 0 ? want : dx > 0 ? 1 : -1;
-            int[] steps = {want, 0, -side, side, -2 * side, 2 * side};
-            int step = 0;
-            for (int i = 0; i < steps.length; i++) {
-                if (open(steps[i]) && !shotNear(hero.posX + steps[i] * 16)) {
-                    step = steps[i];
-                    break;
-                }
-            }
-            if (step == 0) {
-                letGo();
-            } else {
-                hold(step > 0 ? Emu.RIGHT : Emu.LEFT);
-            }
+            // under the boss, a little to the side of the view's middle, so that it dives on
+            // toward the wider side, unless a shot falls there or on the way, else aside; to the
+            // right only where the view shows no wall past the arena, which would stop the arrows
+            int goal = dx + (boss.posX < 64 ? 8 : -8);
+            dodge(boss, Math.abs(goal) <= 4 || goal > 0 && x() >= 1480 ? 0 : goal);
         }
         Emu.sleep(3);
     }
@@ -403,11 +391,27 @@ class Play {
         return Math.abs(x - GameCanvas.hero.posX - boss.direction * 72 + 36);
     }
 
-    /** Whether the hero can take some tile steps to a side (none: 0) with no wall in the way. */
-    static boolean open(int steps) {
-        int way = steps > 0 ? 1 : -1;
-        for (int i = way; i * way <= steps * way; i += way) {
-            int[] tile = GameCanvas.toTileCoords(GameCanvas.hero.posX + i * 16, GameCanvas.hero.posY - 8);
+    /** Walks toward the place nearest to some pixels aside that no shot will meet, or stands. */
+    static void dodge(Sprite boss, int goal) {
+        int best = 999;
+        for (int aside = -64; aside <= 64; aside += 8) {
+            if (Math.abs(aside - goal) < Math.abs(best - goal) && open(aside) && !falls(boss, aside)) {
+                best = aside;
+            }
+        }
+        int key = best > 0 ? Emu.RIGHT : Emu.LEFT;
+        if (best == 999 || best == 0 || held == key && GameCanvas.hero.state == 0) {
+            // a key pressed while the hero could not take it is pressed again
+            letGo();
+        } else {
+            hold(key);
+        }
+    }
+
+    /** Whether the hero can walk some pixels to a side with no wall in the way. */
+    static boolean open(int aside) {
+        for (int i = 8; i <= Math.abs(aside); i += 8) {
+            int[] tile = GameCanvas.toTileCoords(GameCanvas.hero.posX + (aside > 0 ? i : -i), GameCanvas.hero.posY - 8);
             if (GameCanvas.levelData[tile[0]][tile[1]] > 79) {
                 return false;
             }
@@ -415,21 +419,66 @@ class Play {
         return true;
     }
 
-    /** Whether a falling shot, or the splash of one, meets a hero at a view x in the next 12 frames. */
-    static boolean shotNear(int x) {
+    /**
+     * Whether a shot of the flyer, the splash that it leaves where it lands, or a shot of the
+     * volley that the flyer is about to drop, meets the hero in the next 40 frames, if the hero
+     * walks some pixels aside now, 8 a frame, and stays there.
+     */
+    static boolean falls(Sprite boss, int aside) {
+        Sprite hero = GameCanvas.hero;
         int[][] shots = GameCanvas.enemies;
-        int feet = GameCanvas.hero.posY;
-        for (int i = 0; i < shots.length; i++) {
-            int kind = shots[i][1];
-            if (shots[i][0] == 1 && (kind < 4 || kind > 12 && kind < 16 || kind == 20)) {
-                // kinds 0 to 3 fall to the left, 13 to 15 to the right
-                int vx = kind == 20 ? 0 : kind < 4 ? -kind : 16 - kind;
-                int vy = kind == 20 ? 0 : kind < 4 ? 4 - kind : kind - 12;
-                for (int t = 0; t < 12; t++) {
-                    int sx = shots[i][2] + vx * t, sy = shots[i][3] + vy * t;
-                    if (Math.abs(sx - x) < 16 && sy > feet - 32 && sy < feet + 4) {
-                        return true;
+        int height = aside == 0 && GameCanvas.isPlayerCrouching ? 21 : 30;
+        for (int i = 0; i < shots.length + 3; i++) {
+            int kind, x, y, left = 1, wait = 0;
+            if (i < shots.length) {
+                if (shots[i][0] != 1) {
+                    continue;
+                }
+                kind = shots[i][1];
+                x = shots[i][2];
+                y = shots[i][3];
+                left = shots[i][4];
+            } else if (boss.state == 2 && boss.timer < 3) {
+                // it drops three shots 42 pixels ahead 3 frames into its stop; near the hero, the
+                // first falls straight down
+                int n = i - shots.length;
+                boolean near = Math.abs(hero.posX + aside - boss.posX) <= 64;
+                kind = boss.direction == 0 ? (near ? n : n + 1) : near && n == 0 ? 0 : near ? 16 - n : 15 - n;
+                x = boss.posX + boss.direction * 84 - 42;
+                y = boss.posY - 36;
+                wait = 3 - boss.timer;
+            } else {
+                break;
+            }
+            if (kind > 3 && kind < 13 || kind > 15 && kind != 20) {
+                continue;
+            }
+            // kinds 1 to 3 fall to the left, 13 to 15 to the right, kind 0 straight down
+            int vx = kind == 0 || kind == 20 ? 0 : kind < 4 ? -kind : 16 - kind;
+            int vy = kind == 20 ? 0 : kind < 4 ? 4 - kind : kind - 12;
+            for (int k = wait; k < 40 && x >= -12 && x <= 140 && y >= 0; k++) {
+                int hx = hero.posX + (aside > 0 ? Math.min(8 * k, aside) : Math.max(-8 * k, aside));
+                if (x > hx - 11 && x < hx + 11 && y > hero.posY - height && y < hero.posY) {
+                    return true;
+                }
+                int[] tile = GameCanvas.toTileCoords(x, y);
+                if (kind == 20) {
+                    if (--left < 0) {
+                        break;
                     }
+                } else if (GameCanvas.levelData[tile[0]][tile[1]] > 79) {
+                    // a blocked shot leaves a splash a little above it, for 17 frames
+                    if (left < 1) {
+                        break;
+                    }
+                    y -= kind < 4 ? 12 - kind : kind - 4;
+                    kind = 20;
+                    left = 16;
+                    vx = 0;
+                    vy = 0;
+                } else {
+                    x += vx;
+                    y += vy;
                 }
             }
         }

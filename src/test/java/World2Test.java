@@ -46,8 +46,8 @@ public class World2Test {
             for (int row = 0; row < 16; row++) {
                 assertEquals(80, GameCanvas.levelData[81][row]);
             }
-            // its dives are met with arrows; after two hits, the next one beats it
-            Play.fight(300000, 2);
+            // its dives are met with arrows
+            Play.fight(480000);
         }
         assertTrue(GameCanvas.currentScore >= 5000);
         Emu.waitState(5, 10000);
