@@ -146,24 +146,11 @@ class Play {
 
     /** Fights the boss by attacks until it is beaten, or the level ends otherwise. */
     static void fight(long ms) {
-        fight(ms, 99);
-    }
-
-    /**
-     * Fights the boss; once it has lost the given number of lives to the hero's attacks, it is
-     * left with none, so that the next hit beats it. World 2's flyer outlasts the hero's health in
-     * many fights, and the test that goes past it needs a win every time.
-     */
-    static void fight(long ms, int hits) {
         long end = System.currentTimeMillis() + ms;
         Sprite boss = GameCanvas.boss;
-        int lives = boss.lives;
         while (GameCanvas.gameState == 1 && GameCanvas.boss == boss && boss.state != 9) {
             if (System.currentTimeMillis() > end) {
                 fail("the boss was not beaten, lives left " + boss.lives);
-            }
-            if (boss.lives <= lives - hits && boss.lives > 0) {
-                boss.lives = 0;
             }
             Sprite hero = GameCanvas.hero;
             int dx = boss.posX - hero.posX;
