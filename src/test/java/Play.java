@@ -263,10 +263,7 @@ class Play {
         Emu.settle();
         if (boss.state == 2 && boss.timer == 2) {
             // the swing lands 6 - timer frames on
-            int tick = GameCanvas.levelTimer;
-            while (GameCanvas.levelTimer == tick && GameCanvas.gameState == 1) {
-                Emu.sleep(2);
-            }
+            nextFrame();
         } else {
             if (GameCanvas.isPlayerCrouching) {
                 Emu.key(Emu.UP);
@@ -308,14 +305,20 @@ class Play {
             if (GameCanvas.isPlayerCrouching) {
                 Emu.key(Emu.UP);
             }
-            int key = to > 0 ? Emu.RIGHT : Emu.LEFT, tick = GameCanvas.levelTimer;
+            int key = to > 0 ? Emu.RIGHT : Emu.LEFT;
             Emu.press(key);
-            while (GameCanvas.levelTimer == tick && GameCanvas.gameState == 1) {
-                Emu.sleep(2);
-            }
+            nextFrame();
             Emu.release(key);
         }
         Emu.sleep(2);
+    }
+
+    /** Waits for the game's next frame. */
+    static void nextFrame() {
+        int tick = GameCanvas.levelTimer;
+        while (GameCanvas.levelTimer == tick && GameCanvas.gameState == 1) {
+            Emu.sleep(2);
+        }
     }
 
     /**
