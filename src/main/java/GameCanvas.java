@@ -2878,9 +2878,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             sprites[i].animate();
             sprites[i].updateKind();
             // updateKind may remove this sprite from the array. When it does, the rest of the list
-            // is skipped for this frame.
+            // is still shifted and drawn this frame.
             if (sprites[i] == null) {
-                return;
+                continue;
             }
 
 
@@ -3475,6 +3475,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     } else {
                         int blocked = 0;
                         int[] tile = toTileCoords(enemies[i][2], enemies[i][3]);
+                        // A shot that leaves the map's rows, above or below, is freed as well.
+                        if (tile[1] < 0 || tile[1] >= levelData[0].length) {
+                            enemies[i][0] = 0;
+                            continue;
+                        }
                         // Tile values above 79 count as solid for shots. The arena-closing tiles
                         // written elsewhere use 80 and 111 for this reason.
                         if (levelData[tile[0]][tile[1]] > 79) {
@@ -3652,7 +3657,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 enemies[i][3] += 3;
                                 break;
                             case 16:
-                                drawRegion(gl, enemies[i][2], enemies[i][3], enemyImage, 31, 18, 12, 12);
+                                // Its picture lies in the enemy sheet, which a boss drops.
+                                if (enemyImage != null) {
+                                    drawRegion(gl, enemies[i][2], enemies[i][3], enemyImage, 31, 18, 12, 12);
+                                }
                                 if (blocked != 0) {
                                     enemies[i][4]--;
                                     if (enemies[i][4] < 0) {

@@ -58,18 +58,31 @@ public class PlayWorld0Test {
 
     @Test
     public void a_healthPickupAtFullHealthGivesAThousandPoints() {
-        Sprite health = GameCanvas.sprites[0];
+        final Sprite health = GameCanvas.sprites[0];
+        Sprite bow = GameCanvas.sprites[1];
+        int bowX = bow.posX - GameCanvas.scrollX;
         assertEquals(16, health.kind);
         Play.runTo(24, 20000);
         assertTrue(health.state > 0);
         assertEquals(3, GameCanvas.playerHealth);
         assertEquals(1000, GameCanvas.currentScore);
-        // the pickup floats away and leaves the level
+        // the pickup floats away and leaves the level, 16 frames after its second bob, while the
+        // hero runs on and the view scrolls
+        Emu.waitFor("the pickup's second bob", 10000, new Emu.Cond() {
+            public boolean ok() {
+                return health.state == 2 && health.lives == 2;
+            }
+        });
+        Play.hold(Emu.RIGHT);
         Emu.waitFor("the pickup to go", 10000, new Emu.Cond() {
             public boolean ok() {
                 return GameCanvas.sprites[0] == null;
             }
         });
+        Play.letGo();
+        // the bow, after it in the list, keeps its place on the map
+        assertTrue(GameCanvas.scrollX < 0);
+        assertEquals(bowX, bow.posX - GameCanvas.scrollX);
     }
 
     @Test
@@ -100,6 +113,30 @@ public class PlayWorld0Test {
     @Test
     public void c_anArrowKillsTheWalkerForAHundredPoints() {
         assertEquals(100, killWalker());
+    }
+
+    @Test
+    public void d2_aShotRisingPastTheTopOfTheMapIsFreed() {
+        // kind 6, which world 3's kind 7 shoots, rises 2 pixels a frame through the open sky
+        final int[] slot = {-1};
+        Emu.serially(new Runnable() {
+            public void run() {
+                GameCanvas.addEnemy(6, 120, GameCanvas.scrollY + 40, 0);
+                for (int i = 0; i < GameCanvas.enemies.length; i++) {
+                    if (GameCanvas.enemies[i][0] == 1 && GameCanvas.enemies[i][1] == 6) {
+                        slot[0] = i;
+                    }
+                }
+            }
+        });
+        Emu.waitFor("the shot to leave", 5000, new Emu.Cond() {
+            public boolean ok() {
+                return GameCanvas.enemies[slot[0]][0] == 0;
+            }
+        });
+        int tick = GameCanvas.levelTimer;
+        Emu.frames(2);
+        assertTrue(GameCanvas.levelTimer != tick);
     }
 
     @Test

@@ -35,6 +35,22 @@ public class World0Test {
             assertEquals(3, GameCanvas.boss.kind);
             // the boss drops the other sprites and the enemy sheet
             assertEquals(null, GameCanvas.sprites);
+            // a shot that a tile 4 drops, drawn from that sheet, falls on beside the hero
+            Emu.serially(new Runnable() {
+                public void run() {
+                    GameCanvas.addEnemy(16, GameCanvas.hero.posX > 64 ? 16 : 112, GameCanvas.hero.posY - 64, 0);
+                }
+            });
+            Emu.waitFor("the shot to land", 5000, new Emu.Cond() {
+                public boolean ok() {
+                    for (int i = 0; i < GameCanvas.enemies.length; i++) {
+                        if (GameCanvas.enemies[i][0] == 1 && GameCanvas.enemies[i][1] == 16) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
             Play.fight(180000);
         }
         assertTrue(GameCanvas.currentScore >= 4000);
