@@ -1847,10 +1847,10 @@ public class Sprite {
                 }
                 // Kind 3 drifts vertically toward a band 30 to 38 px above the player, moving 2 px
                 // per tick.
-                if(posY - player.posY > -38) {
+                if(posY - player.posY > -30) {
                   velocityY = -2;
                 }
-                else if(posY - player.posY < -30) {
+                else if(posY - player.posY < -38) {
                   velocityY = 2;
                 }
                 break;
@@ -1916,9 +1916,9 @@ public class Sprite {
               velocityX = (byte) (direction * 2 - 1);
               velocityX *= 3;
               // Kind 10 keeps its hover 39 to 49 px above the player.
-              if(posY - player.posY > -49)
+              if(posY - player.posY > -39)
                 velocityY = -2;
-              else if(posY - player.posY < -39)
+              else if(posY - player.posY < -49)
                 velocityY = 2;
               
               switch(timer % 4) {

@@ -161,9 +161,16 @@ class Play {
                 Emu.sleep(5);
             } else if (boss.kind == 3) {
                 // the bird is met in the air: the jump attack carries the hero 16 to 24 pixels
-                // toward it by the top of its arc
-                face(dir);
+                // toward it by the top of its arc. It dips to 28 pixels above the hero's feet,
+                // into a standing hero, so the hero waits crouching, facing it
+                if (!GameCanvas.isPlayerCrouching) {
+                    Emu.key(Emu.DOWN);
+                }
+                if (hero.direction != dir) {
+                    Emu.key(dir == 1 ? Emu.RIGHT : Emu.LEFT);
+                }
                 if (Math.abs(dx) >= 32 && Math.abs(dx) <= 46) {
+                    Emu.key(Emu.UP);
                     jumpAttack(dir);
                 } else {
                     Emu.sleep(5);
