@@ -46,8 +46,9 @@ public class World2Test {
             for (int row = 0; row < 16; row++) {
                 assertEquals(80, GameCanvas.levelData[81][row]);
             }
-            // its dives are met with arrows
-            Play.fight(480000);
+            // its dives are met with arrows; as it keeps to its hover band, the openings come
+            // less often, and a fight takes 4 to 7 minutes
+            Play.fight(720000);
         }
         assertTrue(GameCanvas.currentScore >= 5000);
         Emu.waitState(5, 10000);
