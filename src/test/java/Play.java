@@ -320,6 +320,20 @@ class Play {
         Emu.sleep(2);
     }
 
+    /** Waits until no shot of a kind is in flight. */
+    static void shotGone(String what, final int kind) {
+        Emu.waitFor(what, 5000, new Emu.Cond() {
+            public boolean ok() {
+                for (int i = 0; i < GameCanvas.enemies.length; i++) {
+                    if (GameCanvas.enemies[i][0] == 1 && GameCanvas.enemies[i][1] == kind) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     /** Waits for the game's next frame. */
     static void nextFrame() {
         int tick = GameCanvas.levelTimer;

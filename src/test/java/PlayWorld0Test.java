@@ -118,22 +118,12 @@ public class PlayWorld0Test {
     @Test
     public void d2_aShotRisingPastTheTopOfTheMapIsFreed() {
         // kind 6, which world 3's kind 7 shoots, rises 2 pixels a frame through the open sky
-        final int[] slot = {-1};
         Emu.serially(new Runnable() {
             public void run() {
                 GameCanvas.addEnemy(6, 120, GameCanvas.scrollY + 40, 0);
-                for (int i = 0; i < GameCanvas.enemies.length; i++) {
-                    if (GameCanvas.enemies[i][0] == 1 && GameCanvas.enemies[i][1] == 6) {
-                        slot[0] = i;
-                    }
-                }
             }
         });
-        Emu.waitFor("the shot to leave", 5000, new Emu.Cond() {
-            public boolean ok() {
-                return GameCanvas.enemies[slot[0]][0] == 0;
-            }
-        });
+        Play.shotGone("the shot to leave", 6);
         int tick = GameCanvas.levelTimer;
         Emu.frames(2);
         assertTrue(GameCanvas.levelTimer != tick);

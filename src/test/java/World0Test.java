@@ -41,16 +41,7 @@ public class World0Test {
                     GameCanvas.addEnemy(16, GameCanvas.hero.posX > 64 ? 16 : 112, GameCanvas.hero.posY - 64, 0);
                 }
             });
-            Emu.waitFor("the shot to land", 5000, new Emu.Cond() {
-                public boolean ok() {
-                    for (int i = 0; i < GameCanvas.enemies.length; i++) {
-                        if (GameCanvas.enemies[i][0] == 1 && GameCanvas.enemies[i][1] == 16) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }
-            });
+            Play.shotGone("the shot to land", 16);
             Play.fight(180000);
         }
         assertTrue(GameCanvas.currentScore >= 4000);
