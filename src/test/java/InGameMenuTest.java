@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16 to 18, and the main menu while a game is in progress (job 3). */
+/** Pause, the in-game menu and the sound key, and the main menu while a game is in progress. */
 public class InGameMenuTest {
 
     @BeforeClass

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 to 6: the main menu with no game in progress, game help, about and sound options. */
+/** The main menu with no game in progress, game help, about and sound options. */
 public class MenuTest {
 
     @BeforeClass

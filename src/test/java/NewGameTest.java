@@ -7,7 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a new game, its story and loading; and the level maps that loading reads. */
+/** A new game, its story and loading; and the level maps that loading reads. */
 public class NewGameTest {
 
     @BeforeClass

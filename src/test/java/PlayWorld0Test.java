@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 9 and 11 to 14 in world 0, in the order a player meets them: the health pickup, the walker,
+ * World 0, in the order a player meets them: the health pickup, the walker,
  * score and lives, the HUD, the clock, a lost life and the game over.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

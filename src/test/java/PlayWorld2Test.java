@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 8 to 11 in world 2, in the order a player meets them: the hero's moves and attacks, the
+ * World 2, in the order a player meets them: the hero's moves and attacks, the
  * step, the knife, both lifts, the health pickup and a shooter tile.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

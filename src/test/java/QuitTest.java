@@ -5,7 +5,7 @@ import org.microemu.MIDletBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-/** Job 19: Quit ends the game loop and the MIDlet is destroyed. */
+/** Quit ends the game loop and the MIDlet is destroyed. */
 public class QuitTest {
 
     @Test

@@ -2,7 +2,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: a key during the splash skips to its next stage. */
+/** A key during the splash skips to its next stage. */
 public class SplashSkipTest {
 
     @Test

@@ -3,7 +3,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 1: the start, with its three splash stages, then the main menu. */
+/** The start, with its three splash stages, then the main menu. */
 public class StartTest {
 
     @Test

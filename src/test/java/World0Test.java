@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 15 in world 0: from the menu through the level and its boss to world 1. */
+/** World 0: from the menu through the level and its boss to world 1. */
 public class World0Test {
 
     @Test

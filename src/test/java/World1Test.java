@@ -3,7 +3,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15 in world 1: on the carrier to the boss, and through it into world 2. */
+/** World 1: on the carrier to the boss, and through it into world 2. */
 public class World1Test {
 
     @Test

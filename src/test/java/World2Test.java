@@ -3,7 +3,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15 in world 2: over the lifts to the flying boss, whose arena closes; beaten, world 3. */
+/** World 2: over the lifts to the flying boss, whose arena closes; beaten, world 3. */
 public class World2Test {
 
     @Test

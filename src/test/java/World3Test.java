@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15 in world 3: its three bosses in turn, then the ending and the menu. */
+/** World 3: its three bosses in turn, then the ending and the menu. */
 public class World3Test {
 
     @Test
