@@ -40,7 +40,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean            isHitByEnemy;
     static byte               transitionEffect = 0; //transitions between levels
     static long               hitStartTime, hitLastTime;
-    static long               levelStartMillis, levelElapsedMillis;
+    static long               bossHitStartTime, bossHitLastTime;
     static int                currentScore = 0;
     static int                secondaryScore = 0; //counts up to the next extra life
     static byte               movementMode; //4 keeps the hero sliding, 1 blocks jumping
@@ -54,7 +54,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     //enemy shots and player arrows: [active, type, x, y, param]
     static int[][]            enemies, arrows;
-    static boolean            gameStarted = false;
+    static boolean            bossHitCooldown = false;
     static byte               frameReady = 1;
 
     /**
@@ -925,8 +925,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 sprites = new Sprite[74];
                 break;
             case 3:
-                levelElapsedMillis = 0L;
-                levelStartMillis = 0L;
+                bossHitLastTime = 0L;
+                bossHitStartTime = 0L;
                 hitLastTime = 0L;
                 hitStartTime = 0L;
                 playerHealth = 3;

@@ -612,18 +612,18 @@ public class Sprite {
       // product is negative when the player faces toward this sprite.
       if(player.state < 8 && player.state > 3 && ((player.posX - posX) * (player.direction * 2 - 1)) < 0) {
         if(state < 3) {
-	        // The started flag is a shared 2000 ms damage cooldown, so a boss loses at most one
+	        // bossHitCooldown is a shared 2000 ms damage cooldown, so a boss loses at most one
 	        // life per window from either melee or arrows.
-	        if(!GameCanvas.gameStarted) {
+	        if(!GameCanvas.bossHitCooldown) {
 	          lives--;
 	          if(lives < 1) {
 	            state = 9;
 	            timer = 0;
 	          }
 	          else {
-	            GameCanvas.gameStarted = true;
-	            GameCanvas.levelStartMillis = System.currentTimeMillis();
-	            GameCanvas.levelElapsedMillis = GameCanvas.levelStartMillis;
+	            GameCanvas.bossHitCooldown = true;
+	            GameCanvas.bossHitStartTime = System.currentTimeMillis();
+	            GameCanvas.bossHitLastTime = GameCanvas.bossHitStartTime;
 	          }
 	        }
         }
@@ -654,10 +654,10 @@ public class Sprite {
       }
     }
     if(state < 4) {
-      if((checkHit() && !GameCanvas.gameStarted)) {
-        GameCanvas.gameStarted = true;
-        GameCanvas.levelStartMillis = System.currentTimeMillis();
-        GameCanvas.levelElapsedMillis = GameCanvas.levelStartMillis;
+      if((checkHit() && !GameCanvas.bossHitCooldown)) {
+        GameCanvas.bossHitCooldown = true;
+        GameCanvas.bossHitStartTime = System.currentTimeMillis();
+        GameCanvas.bossHitLastTime = GameCanvas.bossHitStartTime;
         lives--;
         // Arrow hits check lives < 0, while melee checks lives < 1. The boss therefore takes one
         // more arrow hit than melee hit before dying.
@@ -667,10 +667,10 @@ public class Sprite {
         }
       }
     }
-    if(GameCanvas.gameStarted) {
-    	GameCanvas.levelElapsedMillis = System.currentTimeMillis();
-	    if((GameCanvas.levelElapsedMillis - GameCanvas.levelStartMillis) > 2000) {
-	      GameCanvas.gameStarted = false;
+    if(GameCanvas.bossHitCooldown) {
+    	GameCanvas.bossHitLastTime = System.currentTimeMillis();
+	    if((GameCanvas.bossHitLastTime - GameCanvas.bossHitStartTime) > 2000) {
+	      GameCanvas.bossHitCooldown = false;
 	    }
     }
     switch(kind) {
