@@ -36,7 +36,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     static ESM                midlet;
     static Random             gameRandom = new Random();
 
-    static boolean            isPlayerDead = false;
+    static boolean            isHitInAir = false;
     static boolean            isHitByEnemy;
     static byte               transitionEffect = 0; //transitions between levels
     static long               hitStartTime, hitLastTime;
@@ -307,7 +307,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     break;
                 }
 
-                if (isPlayerDead) {
+                if (isHitInAir) {
                     if (hero.direction == 1) {
                         drawRegion(g, posX, posY, playerImage, 0, 52, 18, 25);
                     } else {
@@ -990,7 +990,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 hero.velocityX = 0;
                 hero.velocityY = 0;
                 isPlayerCrouching = false;
-                isPlayerDead = false;
+                isHitInAir = false;
                 maxX = 0;
                 // -1792 is the scroll limit at the right end of the map: 120 columns x 16 = 1920
                 // pixels, less the 128-pixel view.
@@ -3438,7 +3438,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     } else if (enemies[i][2] > hero.posX - hero.width / 2 && enemies[i][2] < hero.posX + hero.width / 2
                             && enemies[i][3] > hero.posY - hero.height && enemies[i][3] < hero.posY) {
                         // A hit on the ground sends the hero to state 9. A hit while jumping,
-                        // jump-attacking or already hurt (states 2, 7, 3) sets isPlayerDead and
+                        // jump-attacking or already hurt (states 2, 7, 3) sets isHitInAir and
                         // drops the hero to state 3. Every shot that overlaps the hero is removed,
                         // hit or not.
                         if (!isHitByEnemy && hero.state != 2 && hero.state != 3 && hero.state < 7) {
@@ -3453,7 +3453,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             hitLastTime = hitStartTime;
                             hero.timer = 0;
                             hero.state = 3;
-                            isPlayerDead = true;
+                            isHitInAir = true;
                             hero.velocityY = 0;
                         }
                         enemies[i][0] = 0;

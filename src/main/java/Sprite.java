@@ -384,9 +384,9 @@ public class Sprite {
             GameCanvas.gameState = -2;
           }
           else {
-            // playerDead marks a fall caused by a hit while airborne. Landing after it costs one
+            // isHitInAir marks a fall caused by a hit while airborne. Landing after it costs one
             // health point, and going below 0 costs a life and sends the game to state -2.
-            if(GameCanvas.isPlayerDead) {
+            if(GameCanvas.isHitInAir) {
               GameCanvas.playerHealth--;
               if(GameCanvas.playerHealth < 0) {
                 lives--;
@@ -398,7 +398,7 @@ public class Sprite {
                 break;
               }
               GameCanvas.playSoundCue(2);
-              GameCanvas.isPlayerDead = false;
+              GameCanvas.isHitInAir = false;
             }
             // landed
             state = 0;
@@ -630,7 +630,7 @@ public class Sprite {
       }
       else if(!GameCanvas.isHitByEnemy) {
         // Standing or walking players (state below 2) go into hit reaction. A jumping player
-        // (state 2) is knocked into a fall with playerDead set, so the landing costs health.
+        // (state 2) is knocked into a fall with isHitInAir set, so the landing costs health.
         if(player.state < 2) {
         	GameCanvas.isHitByEnemy = true;
         	
@@ -647,7 +647,7 @@ public class Sprite {
         	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
         	
 	        player.state = 3;
-	        GameCanvas.isPlayerDead = true;
+	        GameCanvas.isHitInAir = true;
 	        player.timer = 0;
 	        player.velocityY = 0;
         }		
@@ -764,7 +764,7 @@ public class Sprite {
 		        		GameCanvas.hitLastTime = GameCanvas.hitStartTime;
 		        	
 			        	player.state = 3;
-			        	GameCanvas.isPlayerDead = true;
+			        	GameCanvas.isHitInAir = true;
 			        	player.timer = 0;
 			        }
 		        }
@@ -1247,7 +1247,7 @@ public class Sprite {
 	        	GameCanvas.hitLastTime = GameCanvas.hitStartTime;
 	        	
 	          player.state = 3;
-	          GameCanvas.isPlayerDead = true;
+	          GameCanvas.isHitInAir = true;
 	          player.timer = 0;
 	          player.velocityY = 0;
 	        }
