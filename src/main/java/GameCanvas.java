@@ -53,7 +53,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean            isPlayerCrouching = false;
 
     //enemy shots and player arrows: [active, type, x, y, param]
-    static int[][]            enemies, arrows;
+    static int[][]            enemyShots, arrows;
     static boolean            bossHitCooldown = false;
     static byte               frameReady = 1;
 
@@ -778,27 +778,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * @param enemyID Id of what enemy to create
+     * @param shotID Id of what shot to create
      * @param x
      * @param y
      * @param param Timer
-     * @return if able to add enemy to array
+     * @return if able to add shot to array
      */
-    public static boolean addEnemy(int enemyID, int x, int y, int param) {
+    public static boolean addEnemyShot(int shotID, int x, int y, int param) {
         // A shot slot is free when [0] is 0. The call returns false and drops the shot when all 20
         // slots are busy.
-        for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i][0] == 0) {
-                enemies[i][0] = 1;
-                enemies[i][1] = enemyID;
-                enemies[i][2] = x;
-                enemies[i][3] = y;
-                enemies[i][4] = param;
+        for (int i = 0; i < enemyShots.length; i++) {
+            if (enemyShots[i][0] == 0) {
+                enemyShots[i][0] = 1;
+                enemyShots[i][1] = shotID;
+                enemyShots[i][2] = x;
+                enemyShots[i][3] = y;
+                enemyShots[i][4] = param;
                 return true;
             }
         }
         return false;
-    } // addEnemy()
+    } // addEnemyShot()
 
     void drawGameOver(Graphics gl) {
         levelTimer++;
@@ -935,8 +935,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 movementMode = 0;
                 gameMinutes = 10;
                 gameSeconds = 0;
-                enemies = null;
-                enemies = new int[20][5];
+                enemyShots = null;
+                enemyShots = new int[20][5];
                 arrows = null;
                 arrows = new int[10][5];
                 break;
@@ -1560,7 +1560,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     // Spawn positions subtract this frame's scroll delta, because
                                     // the shot list is shifted again by the same delta when it is
                                     // drawn.
-                                    addEnemy(16, scrollX + (x * 16) + 10 - reguladorX, scrollY + (y * 16) + 12 - reguladorY, 0);
+                                    addEnemyShot(16, scrollX + (x * 16) + 10 - reguladorX, scrollY + (y * 16) + 12 - reguladorY, 0);
                                 }
                                 break;
                             case 5:
@@ -1890,14 +1890,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 81:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 0, 32, 16, 32);
                                 if (levelTimer == 2 && Math.abs(gameRandom.nextInt()) % 19 > 15) {
-                                    addEnemy(12, scrollX + (x * 16) + 8 - reguladorX + 12, scrollY + (y * 16) + 16 - reguladorY - 7, 0);
+                                    addEnemyShot(12, scrollX + (x * 16) + 8 - reguladorX + 12, scrollY + (y * 16) + 16 - reguladorY - 7, 0);
                                 }
                                 break;
 
                             case 83:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 0, 32, 16, 32);
                                 if (levelTimer == 5 && Math.abs(gameRandom.nextInt()) % 19 > 15) {
-                                    addEnemy(4, scrollX + (x * 16) + 8 - reguladorX - 12, scrollY + (y * 16) + 16 - reguladorY - 7, 0);
+                                    addEnemyShot(4, scrollX + (x * 16) + 8 - reguladorX - 12, scrollY + (y * 16) + 16 - reguladorY - 7, 0);
                                 }
                                 break;
                             case 122:
@@ -2856,7 +2856,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * Shots are updated first, even when there are no sprites or no enemy sheet.
      */
     void drawSprites(Graphics gl, byte xOffset, byte yOffset) {
-        updateEnemies(gl, xOffset, yOffset);
+        updateEnemyShots(gl, xOffset, yOffset);
 
         if (sprites == null || enemyImage == null) {
             return;
@@ -3415,28 +3415,28 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     //moves and draws enemy shots, and checks them against the hero
-    void updateEnemies(Graphics gl, byte xOffset, byte yOffset) {
-        for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i][0] == 1) {
-                enemies[i][2] += xOffset;
-                enemies[i][3] += yOffset;
+    void updateEnemyShots(Graphics gl, byte xOffset, byte yOffset) {
+        for (int i = 0; i < enemyShots.length; i++) {
+            if (enemyShots[i][0] == 1) {
+                enemyShots[i][2] += xOffset;
+                enemyShots[i][3] += yOffset;
                 // Shots are kept only while x is in -12..140, a small margin around the 128 view.
                 // Outside it the slot is freed.
-                if (enemies[i][2] >= -12 && enemies[i][2] <= 140) {
+                if (enemyShots[i][2] >= -12 && enemyShots[i][2] <= 140) {
                     // Kind 21 is a timed effect with no collision. It shows a second frame once
                     // [4] drops to 4 or less, and it is freed when [4] goes below 0.
-                    if (enemies[i][1] == 21) {
-                        if (enemies[i][4] > 4) {
-                            drawRegion(gl, enemies[i][2] - 8, enemies[i][3] - 10, enemyImage, 0, 39, 15, 10);
+                    if (enemyShots[i][1] == 21) {
+                        if (enemyShots[i][4] > 4) {
+                            drawRegion(gl, enemyShots[i][2] - 8, enemyShots[i][3] - 10, enemyImage, 0, 39, 15, 10);
                         } else {
-                            drawRegion(gl, enemies[i][2] - 8, enemies[i][3] - 16, enemyImage, 18, 33, 16, 16);
+                            drawRegion(gl, enemyShots[i][2] - 8, enemyShots[i][3] - 16, enemyImage, 18, 33, 16, 16);
                         }
-                        enemies[i][4]--;
-                        if (enemies[i][4] < 0) {
-                            enemies[i][0] = 0;
+                        enemyShots[i][4]--;
+                        if (enemyShots[i][4] < 0) {
+                            enemyShots[i][0] = 0;
                         }
-                    } else if (enemies[i][2] > hero.posX - hero.width / 2 && enemies[i][2] < hero.posX + hero.width / 2
-                            && enemies[i][3] > hero.posY - hero.height && enemies[i][3] < hero.posY) {
+                    } else if (enemyShots[i][2] > hero.posX - hero.width / 2 && enemyShots[i][2] < hero.posX + hero.width / 2
+                            && enemyShots[i][3] > hero.posY - hero.height && enemyShots[i][3] < hero.posY) {
                         // A hit on the ground sends the hero to state 9. A hit while jumping,
                         // jump-attacking or already hurt (states 2, 7, 3) sets isHitInAir and
                         // drops the hero to state 3. Every shot that overlaps the hero is removed,
@@ -3456,28 +3456,28 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             isHitInAir = true;
                             hero.velocityY = 0;
                         }
-                        enemies[i][0] = 0;
-                    } else if (enemies[i][1] == 20) {
+                        enemyShots[i][0] = 0;
+                    } else if (enemyShots[i][1] == 20) {
                         // Kind 20 is the impact effect added when a shot meets a blocking tile. It
                         // cycles three frames every 6 counts of [4]: with the starting value 16 it
                         // lasts 17 frames.
-                        if (enemies[i][4] % 6 > 4) {
-                            drawRegion(gl, enemies[i][2] - 5, enemies[i][3], bossImage, 29, 25, 10, 10);
-                        } else if (enemies[i][4] % 6 > 2) {
-                            drawRegion(gl, enemies[i][2] - 5, enemies[i][3], bossImage, 39, 25, 10, 10);
+                        if (enemyShots[i][4] % 6 > 4) {
+                            drawRegion(gl, enemyShots[i][2] - 5, enemyShots[i][3], bossImage, 29, 25, 10, 10);
+                        } else if (enemyShots[i][4] % 6 > 2) {
+                            drawRegion(gl, enemyShots[i][2] - 5, enemyShots[i][3], bossImage, 39, 25, 10, 10);
                         } else {
-                            drawRegion(gl, enemies[i][2] - 5, enemies[i][3], bossImage, 91, 25, 10, 10);
+                            drawRegion(gl, enemyShots[i][2] - 5, enemyShots[i][3], bossImage, 91, 25, 10, 10);
                         }
-                        enemies[i][4]--;
-                        if (enemies[i][4] < 0) {
-                            enemies[i][0] = 0;
+                        enemyShots[i][4]--;
+                        if (enemyShots[i][4] < 0) {
+                            enemyShots[i][0] = 0;
                         }
                     } else {
                         int blocked = 0;
-                        int[] tile = toTileCoords(enemies[i][2], enemies[i][3]);
+                        int[] tile = toTileCoords(enemyShots[i][2], enemyShots[i][3]);
                         // A shot that leaves the map's rows, above or below, is freed as well.
                         if (tile[1] < 0 || tile[1] >= levelData[0].length) {
-                            enemies[i][0] = 0;
+                            enemyShots[i][0] = 0;
                             continue;
                         }
                         // Tile values above 79 count as solid for shots. The arena-closing tiles
@@ -3485,197 +3485,197 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (levelData[tile[0]][tile[1]] > 79) {
                             blocked = 1;
                         }
-                        switch (enemies[i][1]) {
+                        switch (enemyShots[i][1]) {
                             case 0:
-                                drawRegion(gl, enemies[i][2], enemies[i][3] - 8, uiImage, 0, 16, 5, 8);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3] - 8, uiImage, 0, 16, 5, 8);
                                 if (blocked != 0) {
                                     // [4] counts how many more frames a blocked shot stays. At 0
                                     // it is removed on the first blocked frame. Otherwise it
                                     // spawns an impact effect each frame until the count runs out.
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 12, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 12, 16);
                                     break;
                                 }
-                                enemies[i][3] += 4;
+                                enemyShots[i][3] += 4;
                                 break;
                             case 1:
-                                drawRegion(gl, enemies[i][2], enemies[i][3] - 7, uiImage, 17, 0, 7, 7);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3] - 7, uiImage, 17, 0, 7, 7);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 11, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 11, 16);
                                     break;
                                 }
-                                enemies[i][2]--;
-                                enemies[i][3] += 3;
+                                enemyShots[i][2]--;
+                                enemyShots[i][3] += 3;
                                 break;
                             case 2:
-                                drawRegion(gl, enemies[i][2], enemies[i][3] - 7, uiImage, 17, 7, 7, 7);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3] - 7, uiImage, 17, 7, 7, 7);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 10, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 10, 16);
                                     break;
                                 }
-                                enemies[i][2] -= 2;
-                                enemies[i][3] += 2;
+                                enemyShots[i][2] -= 2;
+                                enemyShots[i][3] += 2;
                                 break;
                             case 3:
-                                drawRegion(gl, enemies[i][2], enemies[i][3] - 6, uiImage, 17, 14, 7, 6);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3] - 6, uiImage, 17, 14, 7, 6);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 9, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 9, 16);
                                     break;
                                 }
-                                enemies[i][2] -= 3;
-                                enemies[i][3]++;
+                                enemyShots[i][2] -= 3;
+                                enemyShots[i][3]++;
                                 break;
                             case 4:
-                                drawFlipped(gl, enemies[i][2], enemies[i][3], uiImage, 13, 21, 8, 5, 8192);
+                                drawFlipped(gl, enemyShots[i][2], enemyShots[i][3], uiImage, 13, 21, 8, 5, 8192);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][2] -= 4;
+                                enemyShots[i][2] -= 4;
                                 break;
                             case 5:
-                                drawFlipped(gl, enemies[i][2], enemies[i][3], uiImage, 30, 40, 7, 7, 8192);
+                                drawFlipped(gl, enemyShots[i][2], enemyShots[i][3], uiImage, 30, 40, 7, 7, 8192);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][2] -= 3;
-                                enemies[i][3]--;
+                                enemyShots[i][2] -= 3;
+                                enemyShots[i][3]--;
                                 break;
                             case 6:
-                                drawFlipped(gl, enemies[i][2], enemies[i][3], uiImage, 23, 40, 7, 6, 8192);
+                                drawFlipped(gl, enemyShots[i][2], enemyShots[i][3], uiImage, 23, 40, 7, 6, 8192);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][2] -= 2;
-                                enemies[i][3] -= 2;
+                                enemyShots[i][2] -= 2;
+                                enemyShots[i][3] -= 2;
                                 break;
                             case 10:
-                                drawRegion(gl, enemies[i][2], enemies[i][3], uiImage, 7, 40, 7, 7);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3], uiImage, 7, 40, 7, 7);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][2] += 2;
-                                enemies[i][3] -= 2;
+                                enemyShots[i][2] += 2;
+                                enemyShots[i][3] -= 2;
                                 break;
                             case 11:
-                                drawRegion(gl, enemies[i][2], enemies[i][3], uiImage, 0, 40, 7, 6);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3], uiImage, 0, 40, 7, 6);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][2] += 3;
-                                enemies[i][3]--;
+                                enemyShots[i][2] += 3;
+                                enemyShots[i][3]--;
                                 break;
                             case 12:
-                                drawRegion(gl, enemies[i][2], enemies[i][3], uiImage, 16, 21, 8, 5);
+                                drawRegion(gl, enemyShots[i][2], enemyShots[i][3], uiImage, 16, 21, 8, 5);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][2] += 4;
+                                enemyShots[i][2] += 4;
                                 break;
                             case 13:
-                                drawFlipped(gl, enemies[i][2], enemies[i][3] - 6, uiImage, 13, 14, 7, 6, 8192);
+                                drawFlipped(gl, enemyShots[i][2], enemyShots[i][3] - 6, uiImage, 13, 14, 7, 6, 8192);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 9, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 9, 16);
                                     break;
                                 }
-                                enemies[i][2] += 3;
-                                enemies[i][3]++;
+                                enemyShots[i][2] += 3;
+                                enemyShots[i][3]++;
                                 break;
                             case 14:
-                                drawFlipped(gl, enemies[i][2], enemies[i][3] - 7, uiImage, 13, 7, 7, 7, 8192);
+                                drawFlipped(gl, enemyShots[i][2], enemyShots[i][3] - 7, uiImage, 13, 7, 7, 7, 8192);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 10, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 10, 16);
                                     break;
                                 }
-                                enemies[i][2] += 2;
-                                enemies[i][3] += 2;
+                                enemyShots[i][2] += 2;
+                                enemyShots[i][3] += 2;
                                 break;
                             case 15:
-                                drawFlipped(gl, enemies[i][2], enemies[i][3] - 7, uiImage, 13, 0, 7, 7, 8192);
+                                drawFlipped(gl, enemyShots[i][2], enemyShots[i][3] - 7, uiImage, 13, 0, 7, 7, 8192);
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                         break;
                                     }
-                                    addEnemy(20, enemies[i][2], enemies[i][3] - 3 - 8, 16);
+                                    addEnemyShot(20, enemyShots[i][2], enemyShots[i][3] - 3 - 8, 16);
                                     break;
                                 }
-                                enemies[i][2]++;
-                                enemies[i][3] += 3;
+                                enemyShots[i][2]++;
+                                enemyShots[i][3] += 3;
                                 break;
                             case 16:
                                 // Its picture lies in the enemy sheet, which a boss drops.
                                 if (enemyImage != null) {
-                                    drawRegion(gl, enemies[i][2], enemies[i][3], enemyImage, 31, 18, 12, 12);
+                                    drawRegion(gl, enemyShots[i][2], enemyShots[i][3], enemyImage, 31, 18, 12, 12);
                                 }
                                 if (blocked != 0) {
-                                    enemies[i][4]--;
-                                    if (enemies[i][4] < 0) {
-                                        enemies[i][0] = 0;
+                                    enemyShots[i][4]--;
+                                    if (enemyShots[i][4] < 0) {
+                                        enemyShots[i][0] = 0;
                                     }
                                     break;
                                 }
-                                enemies[i][3] += 4;
+                                enemyShots[i][3] += 4;
                                 break;
                             default:
                                 break;
                         }
                     }
                 } else {
-                    enemies[i][0] = 0;
+                    enemyShots[i][0] = 0;
                 }
             }
         }

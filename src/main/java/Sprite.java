@@ -429,11 +429,11 @@ public class Sprite {
           velocityY = 8;
           posY += velocityY;
           posX += velocityX;
-          // In world 1 a kind 21 enemy is spawned at y 108, 5 px ahead of the sprite. This only
+          // In world 1 a kind 21 effect is added at y 108, 5 px ahead of the sprite. This only
           // fires if posY lands exactly on 108 during the fall in 8 px steps.
           if(GameCanvas.gameWorld == 1)
 	          if(posY == 108)
-	        	  GameCanvas.addEnemy(21, posX + 5 * (direction * 2 - 1), posY, 7);
+	        	  GameCanvas.addEnemyShot(21, posX + 5 * (direction * 2 - 1), posY, 7);
           if(GameCanvas.levelData[position4[0]][position4[1] - 1] > 79) {
             posX -= velocityX;
             state = 3;
@@ -862,26 +862,26 @@ public class Sprite {
           case 2:
             if(timer == 2) {
               if(direction == 0) {
-                GameCanvas.addEnemy(3, posX - 34, posY - 11, 0);
+                GameCanvas.addEnemyShot(3, posX - 34, posY - 11, 0);
               }
               else {
-                GameCanvas.addEnemy(13, posX + 8, posY - 11, 0);
+                GameCanvas.addEnemyShot(13, posX + 8, posY - 11, 0);
               }
             }
             else if(timer == 5) {
               if(direction == 0) {
-                GameCanvas.addEnemy(2, posX - 34, posY - 11, 0);
+                GameCanvas.addEnemyShot(2, posX - 34, posY - 11, 0);
               }
               else {
-                GameCanvas.addEnemy(14, posX + 8, posY - 11, 0);
+                GameCanvas.addEnemyShot(14, posX + 8, posY - 11, 0);
               }
             }
             else if(timer == 7) {
               if(direction == 0) {
-                GameCanvas.addEnemy(1, posX - 34, posY - 9, 0);
+                GameCanvas.addEnemyShot(1, posX - 34, posY - 9, 0);
               }
               else {
-                GameCanvas.addEnemy(15, posX + 8, posY - 9, 0);
+                GameCanvas.addEnemyShot(15, posX + 8, posY - 9, 0);
               }
               state = 1;
             }
@@ -951,26 +951,26 @@ public class Sprite {
           if(timer == 8) {
             if(Math.abs(player.posX - posX) > 64) { //player is far away
               if(direction == 0) {
-                GameCanvas.addEnemy(3, posX - 14, posY - 11, 0);
-                GameCanvas.addEnemy(4, posX - 14, posY - 10, 0);
-                GameCanvas.addEnemy(5, posX - 14, posY - 9, 0);
+                GameCanvas.addEnemyShot(3, posX - 14, posY - 11, 0);
+                GameCanvas.addEnemyShot(4, posX - 14, posY - 10, 0);
+                GameCanvas.addEnemyShot(5, posX - 14, posY - 9, 0);
               }
               else {
-                GameCanvas.addEnemy(11, posX + 14, posY - 11, 0);
-                GameCanvas.addEnemy(12, posX + 14, posY - 10, 0);
-                GameCanvas.addEnemy(13, posX + 14, posY - 9, 0);
+                GameCanvas.addEnemyShot(11, posX + 14, posY - 11, 0);
+                GameCanvas.addEnemyShot(12, posX + 14, posY - 10, 0);
+                GameCanvas.addEnemyShot(13, posX + 14, posY - 9, 0);
               }
             }
             else {
               if(direction == 0) {
-                GameCanvas.addEnemy(2, posX - 14, posY - 11, 0);
-                GameCanvas.addEnemy(4, posX - 14, posY - 10, 0);
-                GameCanvas.addEnemy(6, posX - 14, posY - 9, 0);
+                GameCanvas.addEnemyShot(2, posX - 14, posY - 11, 0);
+                GameCanvas.addEnemyShot(4, posX - 14, posY - 10, 0);
+                GameCanvas.addEnemyShot(6, posX - 14, posY - 9, 0);
               }
               else {
-                GameCanvas.addEnemy(10, posX + 14, posY - 11, 0);
-                GameCanvas.addEnemy(12, posX + 14, posY - 10, 0);
-                GameCanvas.addEnemy(14, posX + 14, posY - 9, 0);
+                GameCanvas.addEnemyShot(10, posX + 14, posY - 11, 0);
+                GameCanvas.addEnemyShot(12, posX + 14, posY - 10, 0);
+                GameCanvas.addEnemyShot(14, posX + 14, posY - 9, 0);
               }
             }
             break;
@@ -1066,26 +1066,26 @@ public class Sprite {
           if(timer == 3) {
             if(Math.abs(player.posX - posX) > 64) {
               if(direction == 0) {
-                GameCanvas.addEnemy(1, posX - 42, posY - 36, 1);
-                GameCanvas.addEnemy(2, posX - 42, posY - 36, 1);
-                GameCanvas.addEnemy(3, posX - 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(1, posX - 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(2, posX - 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(3, posX - 42, posY - 36, 1);
               }
               else {
-                GameCanvas.addEnemy(15, posX + 42, posY - 36, 1);
-                GameCanvas.addEnemy(14, posX + 42, posY - 36, 1);
-                GameCanvas.addEnemy(13, posX + 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(15, posX + 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(14, posX + 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(13, posX + 42, posY - 36, 1);
               }
             }
             else {
-              // When close, the volley adds a kind-0 enemy directly ahead.
-              GameCanvas.addEnemy(0, posX + (direction * 2 - 1) * 42, posY - 36, 1);
+              // When close, the volley adds a kind-0 shot directly ahead.
+              GameCanvas.addEnemyShot(0, posX + (direction * 2 - 1) * 42, posY - 36, 1);
               if(direction == 0) {
-                GameCanvas.addEnemy(1, posX - 42, posY - 36, 1);
-                GameCanvas.addEnemy(2, posX - 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(1, posX - 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(2, posX - 42, posY - 36, 1);
               }
               else {
-                GameCanvas.addEnemy(15, posX + 42, posY - 36, 1);
-                GameCanvas.addEnemy(14, posX + 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(15, posX + 42, posY - 36, 1);
+                GameCanvas.addEnemyShot(14, posX + 42, posY - 36, 1);
               }
             }
           }
@@ -1358,10 +1358,10 @@ public class Sprite {
 	        case 2:
 	          if(timer == 2) {
 	            if(direction == 0) {
-	              GameCanvas.addEnemy(4, posX, posY - 24, 0);
+	              GameCanvas.addEnemyShot(4, posX, posY - 24, 0);
 	            }
 	            else {
-	              GameCanvas.addEnemy(12, posX, posY - 24, 0);
+	              GameCanvas.addEnemyShot(12, posX, posY - 24, 0);
 	            }
 	          }
 	          break;
@@ -1453,9 +1453,9 @@ public class Sprite {
 		    	  		state = 0;
 		        	}
 		        }
-	      		  // A kind 21 enemy is spawned only on the tick that timer equals 20 while flying.
+	      		  // A kind 21 effect is added only on the tick that timer equals 20 while flying.
 	      		  if(timer == 20)
-	        		  GameCanvas.addEnemy(21, posX, posY, 7);
+	        		  GameCanvas.addEnemyShot(21, posX, posY, 7);
 	        break;
 	        case 10:
 		      if(rollChance(18, 9))
@@ -1482,7 +1482,7 @@ public class Sprite {
     		 timer++;
     		 posY += velocityY;
     		 if(timer == 5 && state == 1 || timer == 5 && state == 3)
-    			GameCanvas.addEnemy(21, posX, posY, 7);
+    			GameCanvas.addEnemyShot(21, posX, posY, 7);
     		 break;
           case 2:
         	timer++;
@@ -1494,9 +1494,9 @@ public class Sprite {
 	    		break;
         	case 3:
             	if(direction == 0)
-                    GameCanvas.addEnemy(4, posX, posY - 15, 0);
+                    GameCanvas.addEnemyShot(4, posX, posY - 15, 0);
             	else
-            		GameCanvas.addEnemy(12, posX, posY - 15, 0);
+            		GameCanvas.addEnemyShot(12, posX, posY - 15, 0);
             	break;
         	case 4:
         		state = 3;

@@ -324,8 +324,8 @@ class Play {
     static void shotGone(String what, final int kind) {
         Emu.waitFor(what, 5000, new Emu.Cond() {
             public boolean ok() {
-                for (int i = 0; i < GameCanvas.enemies.length; i++) {
-                    if (GameCanvas.enemies[i][0] == 1 && GameCanvas.enemies[i][1] == kind) {
+                for (int i = 0; i < GameCanvas.enemyShots.length; i++) {
+                    if (GameCanvas.enemyShots[i][0] == 1 && GameCanvas.enemyShots[i][1] == kind) {
                         return false;
                     }
                 }
@@ -348,7 +348,7 @@ class Play {
      * the view, and from more than 64 pixels away its first shot falls more slowly and further.
      */
     static boolean shot(Sprite boss, int aside) {
-        int[][] shots = GameCanvas.enemies;
+        int[][] shots = GameCanvas.enemyShots;
         int hx = GameCanvas.hero.posX + aside, feet = GameCanvas.hero.posY;
         for (int i = 0; i < shots.length + 3; i++) {
             int kind, x, y, wait = 0;
@@ -437,7 +437,7 @@ class Play {
      */
     static boolean falls(Sprite boss, int aside) {
         Sprite hero = GameCanvas.hero;
-        int[][] shots = GameCanvas.enemies;
+        int[][] shots = GameCanvas.enemyShots;
         int height = aside == 0 && GameCanvas.isPlayerCrouching ? 21 : 30;
         for (int i = 0; i < shots.length + 3; i++) {
             int kind, x, y, left = 1, wait = 0;
@@ -534,7 +534,7 @@ class Play {
                 return s.posX > hero.posX ? 1 : 0;
             }
         }
-        int[][] shots = GameCanvas.enemies;
+        int[][] shots = GameCanvas.enemyShots;
         for (int i = 0; shots != null && i < shots.length; i++) {
             if (shots[i][0] == 1 && shots[i][1] < 20 && Math.abs(shots[i][2] - hero.posX) < 40
                     && shots[i][3] > hero.posY - 40 && shots[i][3] < hero.posY + 10) {

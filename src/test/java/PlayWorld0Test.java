@@ -120,7 +120,7 @@ public class PlayWorld0Test {
         // kind 6, which world 3's kind 7 shoots, rises 2 pixels a frame through the open sky
         Emu.serially(new Runnable() {
             public void run() {
-                GameCanvas.addEnemy(6, 120, GameCanvas.scrollY + 40, 0);
+                GameCanvas.addEnemyShot(6, 120, GameCanvas.scrollY + 40, 0);
             }
         });
         Play.shotGone("the shot to leave", 6);

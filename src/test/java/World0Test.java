@@ -38,7 +38,7 @@ public class World0Test {
             // a shot that a tile 4 drops, drawn from that sheet, falls on beside the hero
             Emu.serially(new Runnable() {
                 public void run() {
-                    GameCanvas.addEnemy(16, GameCanvas.hero.posX > 64 ? 16 : 112, GameCanvas.hero.posY - 64, 0);
+                    GameCanvas.addEnemyShot(16, GameCanvas.hero.posX > 64 ? 16 : 112, GameCanvas.hero.posY - 64, 0);
                 }
             });
             Play.shotGone("the shot to land", 16);
