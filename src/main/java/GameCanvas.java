@@ -834,7 +834,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     //help pages
-    void drawStoryPage(Graphics gl) {
+    void drawHelpPage(Graphics gl) {
         gl.setFont(Font.getFont(0, 0, 8));
         drawBackground(gl);
         if (menuID == 0) {
@@ -1001,7 +1001,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    static void loadLevelImages(int world) {
+    static void loadBossImages(int world) {
         try {
             bossImage = null;
             bossImage = Image.createImage("/im/j" + world + ".png");
@@ -1412,13 +1412,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             drawText(gl, " To Main Menu", 42, 67);
         }
         drawText(gl, " Quit", 42, 83);
-        int hackDep = 30;
+        int cursorX = 30;
         if (gameWorld != -1) {
-            hackDep = 22;
+            cursorX = 22;
         }
         // The cursor moves 16 pixels per entry, matching the text rows at 35, 51, 67 and 83. It
         // shifts left for the longer in-game labels.
-        drawRegion(gl, hackDep, 37 + (16 * menuID), uiImage, 30, 33, 8, 9);
+        drawRegion(gl, cursorX, 37 + (16 * menuID), uiImage, 30, 33, 8, 9);
     } //drawMainMenu
 
     /**
@@ -1427,17 +1427,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * which is tile column 3 with remainder 12.
      */
     public static int[] toTileCoords(int px, int py) {
-        int x = 0, y = 0, px2 = 0, py2 = 0;
-        int params[] = {x, y, px2, py2};
+        int[] tile = new int[4];
 
         // Division truncates toward zero, so a pixel up to 15 to the left of the map still maps to
         // column 0.
-        params[0] = (px - scrollX) / 16; //tile coordinate
-        params[1] = (py - scrollY) / 16; //tile coordinate
-        params[2] = (px - scrollX) % 16;
-        params[3] = (py - scrollY) % 16;
+        tile[0] = (px - scrollX) / 16; //tile coordinate
+        tile[1] = (py - scrollY) / 16; //tile coordinate
+        tile[2] = (px - scrollX) % 16;
+        tile[3] = (py - scrollY) % 16;
 
-        return (params);
+        return tile;
     }
 
     void loadMap(int world) {
@@ -1523,8 +1522,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // These are the first visible tile column and row. The grids draw 9 columns and 9 rows,
         // which covers 128 pixels plus a partly visible tile.
-        int UpperLeft = (0 - scrollX) / 16; //first visible tile column
-        int UpperTop = (0 - scrollY) / 16; //first visible tile row
+        int firstColumn = (0 - scrollX) / 16; //first visible tile column
+        int firstRow = (0 - scrollY) / 16; //first visible tile row
 
         switch (gameWorld) {
             case 0:
@@ -1538,8 +1537,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 drawRegion(gl, (scrollX % 128) + 192, scrollY, bgImage, 0, 0, 64, 48);
                 drawRegion(gl, scrollX % 128, scrollY, bgImage, 0, 0, 64, 48);
 
-                for (int x = UpperLeft; x < UpperLeft + 9 && x < levelData.length; x++) {
-                    for (int y = UpperTop; y < UpperTop + 9 && y < levelData[0].length; y++) {
+                for (int x = firstColumn; x < firstColumn + 9 && x < levelData.length; x++) {
+                    for (int y = firstRow; y < firstRow + 9 && y < levelData[0].length; y++) {
                         switch (levelData[x][y]) {
                             case 1: //Ground
                             case 117:
@@ -1612,7 +1611,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // A spawn tile is cleared before spawning, so each map marker
                                 // creates its object only once.
                                 levelData[x][y] = 0;
-                                loadLevelImages(gameWorld);
+                                loadBossImages(gameWorld);
                                 boss = new Sprite((byte) 3, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
                                 // Regular enemies and their sheet are dropped when the boss
                                 // appears, to free memory for the boss image.
@@ -1668,10 +1667,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 break;
 
             case 1: {
-                int animation = 0;
-                if (levelTimer < 4) {
-                    animation = 1;
-                }
                 gl.setColor(921133);
                 gl.fillRect(0, 0, 128, 96);
                 drawRegion(gl, (scrollX % 128) + 64, scrollY, bgImage, 0, 32, 64, 48);
@@ -1679,7 +1674,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 drawRegion(gl, (scrollX % 128) + 192, scrollY, bgImage, 0, 32, 64, 48);
                 drawRegion(gl, scrollX % 128, scrollY, bgImage, 0, 32, 64, 48);
 
-                for (int x = UpperLeft; x < UpperLeft + 9 && x < levelData.length; x++) {
+                for (int x = firstColumn; x < firstColumn + 9 && x < levelData.length; x++) {
                     for (int y = 5; y < 7 && y < levelData[0].length - 1; y++) {
                         switch (levelData[x][y]) {
                             case 5:
@@ -1693,7 +1688,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 64, 0, 16, 24);
                                 levelData[x][y] = 5;
-                                loadLevelImages(gameWorld);
+                                loadBossImages(gameWorld);
                                 boss = new Sprite((byte) 7, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 2) + scrollY - reguladorY + 10, hero);
                                 // Sets the left scroll limit so the view cannot move back past 8
                                 // columns left of the marker. For example, a marker at column 20
@@ -1754,7 +1749,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 // Row 6 is drawn after the hero and sprites so that it covers their lower part as
                 // a foreground.
-                for (int x = UpperLeft; x < UpperLeft + 9 && x < levelData.length; x++) { //foreground row
+                for (int x = firstColumn; x < firstColumn + 9 && x < levelData.length; x++) { //foreground row
                     switch (levelData[x][6]) {
                         case 4:
                             if (levelTimer < 4) {
@@ -1778,12 +1773,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
                 break;
             case 2: {
-                int animation = 0;
                 // Starts one column and one row early so that the tall tiles (32 pixels) of the
                 // previous column or row are still drawn.
-                for (int x = UpperLeft - 1 > 0 ? UpperLeft - 1 : 0; x < UpperLeft + 9 && x < levelData.length; x++) {
+                for (int x = firstColumn - 1 > 0 ? firstColumn - 1 : 0; x < firstColumn + 9 && x < levelData.length; x++) {
 
-                    for (int y = UpperTop - 1 > 0 ? UpperTop - 1 : 0; y < UpperTop + 9 && y < levelData[0].length; y++) {
+                    for (int y = firstRow - 1 > 0 ? firstRow - 1 : 0; y < firstRow + 9 && y < levelData[0].length; y++) {
 
                         switch (levelData[x][y]) {
 
@@ -1829,7 +1823,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                                 levelData[x][y] = 4;
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 32, 48, 16, 16);
-                                loadLevelImages(gameWorld);
+                                loadBossImages(gameWorld);
                                 boss = new Sprite((byte) 10, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
                                 sprites = null;
                                 enemyImage = null;
@@ -1846,27 +1840,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 65:
                                 if (levelTimer == 3) {
 
-                                    int params = Math.abs(gameRandom.nextInt()) % 16;
-                                    if (params > 7) {
+                                    int roll = Math.abs(gameRandom.nextInt()) % 16;
+                                    if (roll > 7) {
                                         new Sprite((byte) 8, 16 * x + scrollX - reguladorX, 16 * (y + 4) + scrollY - reguladorY, hero);
                                         levelData[x][y] = 7;
                                         break;
                                     }
                                     // Both thresholds are read from the same roll.
-                                    if (params > 13) {
+                                    if (roll > 13) {
                                         levelData[x][y] = 7;
                                     }
                                 }
                                 break;
                             case 66:
                                 if (levelTimer == 3) {
-                                    int params = Math.abs(gameRandom.nextInt()) % 16;
-                                    if (params > 9) {
+                                    int roll = Math.abs(gameRandom.nextInt()) % 16;
+                                    if (roll > 9) {
                                         new Sprite((byte) 9, 16 * x + scrollX - reguladorX, 16 * (y + 4) + scrollY - reguladorY, hero);
                                         levelData[x][y] = 7;
                                         break;
                                     }
-                                    if (params > 14) {
+                                    if (roll > 14) {
                                         levelData[x][y] = 7;
                                     }
                                 }
@@ -1925,7 +1919,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
                 break;
             case 3:
-                for (int x = UpperLeft - 1 > 0 ? UpperLeft - 1 : 0; x < UpperLeft + 9 && x < levelData.length; x++) {
+                for (int x = firstColumn - 1 > 0 ? firstColumn - 1 : 0; x < firstColumn + 9 && x < levelData.length; x++) {
 
                     for (int y = 0; y < 8; y++) {
                         switch (levelData[x][y]) {
@@ -1938,7 +1932,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // In world 3, markers 1, 4 and 35 re-create the bosses of the
                                 // earlier worlds and the last boss. Each marker is replaced by 9
                                 // so it spawns once.
-                                loadLevelImages(0);
+                                loadBossImages(0);
                                 boss = null;
                                 boss = new Sprite((byte) 3, 16 * (x + 2) + scrollX - reguladorX, 80, hero);
                                 levelData[x][y] = 9;
@@ -1960,7 +1954,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 drawFlipped(gl, scrollX + (x * 16) + 16, scrollY + (y * 16) - 32, bgImage, 32, 32, 16, 48, 8192);
                                 break;
                             case 4:
-                                loadLevelImages(1);
+                                loadBossImages(1);
                                 boss = null;
                                 boss = new Sprite((byte) 7, 16 * (x + 2) + scrollX - reguladorX, 118, hero);
                                 levelData[x][y] = 9;
@@ -2028,7 +2022,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 break;
                             case 35: //last boss
 
-                                loadLevelImages(3);
+                                loadBossImages(3);
                                 boss = null;
                                 boss = new Sprite((byte) 0, 16 * (x + 2) + scrollX - reguladorX, 112, hero);
                                 levelData[x][y] = 9;
@@ -2092,7 +2086,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     drawBoss(gl, reguladorX, reguladorY);
                 }
 
-                for (int x = UpperLeft - 1 > 0 ? UpperLeft - 1 : 0; x < UpperLeft + 9 && x < levelData.length; x++) {
+                for (int x = firstColumn - 1 > 0 ? firstColumn - 1 : 0; x < firstColumn + 9 && x < levelData.length; x++) {
                     if (levelData[x][7] == 122) {
 
                         drawRegion(gl, scrollX + (x * 16), scrollY + 112 + 8, bgImage, 64, 72, 16, 8);
@@ -2293,10 +2287,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
             case -6: //help
                 // The help screen keeps levelTimer cycling 0..5, which drives the blinking scroll
-                // arrows in drawStoryPage.
+                // arrows in drawHelpPage.
                 levelTimer++;
                 levelTimer %= 6;
-                drawStoryPage(g);
+                drawHelpPage(g);
                 frameReady = 1;
                 break;
 
