@@ -13,16 +13,16 @@ public class Sprite {
   int posX;
   int posY;
   
-  public Sprite(byte kind0, int x, int y, Sprite srcSprite) {
-    kind = kind0;
+  public Sprite(byte spriteKind, int x, int y, Sprite hero) {
+    kind = spriteKind;
     posX = x;
     posY = y;
     // This overwrites the static player reference that every Sprite shares, so the last sprite
     // constructed decides which object the collision and chase logic compare against.
-    player = srcSprite;
+    player = hero;
     // Registration happens before the per-kind setup below, so a sprite that fails to register
     // never receives its size, lives or direction.
-    if(kind0 != 0 && kind0 != 3 && kind0 != 7 && kind0 != 10) {
+    if(spriteKind != 0 && spriteKind != 3 && spriteKind != 7 && spriteKind != 10) {
     	// Kinds 0, 3, 7 and 10 are never registered in GameCanvas's sprite table, so their index
     	// stays 0. A return value of -1 means the table had no room; the constructor then stops
     	// and the object is left with only kind and position set.
@@ -30,7 +30,7 @@ public class Sprite {
       if(index == -1)
         return;
     }
-    switch(kind0) {
+    switch(spriteKind) {
     	case 0:
     		lives = 20;
 	    	direction = 1;
@@ -180,7 +180,7 @@ public class Sprite {
         }
         posX += velocityX;
         int[] position = GameCanvas.toTileCoords(posX, posY);
-        // With no ground tile under the feet (value below 79) and no weapon type 0 carrier, the
+        // With no ground tile under the feet (value below 79) and in movementMode 0, the
         // sprite switches to falling (state 3). Timer 5 is a partial fall value, so the
         // fast-landing check at timer 10 does not apply yet.
         if (GameCanvas.levelData[position[0]][position[1]] < 79 && GameCanvas.movementMode == 0) {
@@ -198,7 +198,7 @@ public class Sprite {
         }
         break;
       case 0:
-    	// Weapon type 4 drives the sprite sideways at 2 pixels per tick even while standing.
+    	// movementMode 4 drives the sprite sideways at 2 pixels per tick even while standing.
     	// Direction 0/1 maps to -1/+1 through direction*2-1.
     	if(GameCanvas.movementMode == 4) {
     		if(velocityX == 0) {
@@ -282,7 +282,7 @@ public class Sprite {
             }
             break;
           case 3:
-        	// Reaching the top of the jump ends weapon type 4 (the carried state).
+        	// Reaching the top of the jump ends movementMode 4 (the carried state).
         	if(GameCanvas.movementMode == 4)
         		GameCanvas.movementMode = 0;
         	if(state == 7) {
@@ -341,7 +341,7 @@ public class Sprite {
             width  = 13;
             if(GameCanvas.levelData[position3[0]][position3[1]] > 79) {
               // Landing during the descent stops the sprite on the spot. If the column has no
-              // floor and no weapon type 4 is active, the sprite turns into a fast fall at 8 px
+              // floor and movementMode is not 4, the sprite turns into a fast fall at 8 px
               // per tick both ways.
               if(GameCanvas.levelData[position3[0]][position3[1] - 1] > 79)
                 posX -= velocityX;
@@ -442,7 +442,7 @@ public class Sprite {
           width = 14;
         }
         break;
-      // States 4, 5 and 6 are attack poses. Each one may slide along with a weapon type 4 carrier
+      // States 4, 5 and 6 are attack poses. Each one may slide along in movementMode 4
       // and is blocked by the solid column ahead.
       case 4:
     	if(velocityX != 0) {
@@ -1184,7 +1184,7 @@ public class Sprite {
       case 5:
       case 6:
     	if(GameCanvas.movementMode == 4) {
-    		// Standing attack states drift with a weapon type 4 carrier at 2 px per tick.
+    		// Standing attack states drift with the movementMode 4 carrier at 2 px per tick.
     		// Otherwise they stand still.
     		velocityX = (byte) (direction * 2 - 1);
     		velocityX *= 2;
@@ -1567,7 +1567,7 @@ public class Sprite {
           if(collidesWithPlayer()) {
               int[] position16_X = GameCanvas.toTileCoords(posX, posY);
               // Stepping on kind 11 rewrites two tiles to value 13, then carries the player
-              // vertically by 3 px per tick. weaponType 1 + direction records which way it moves.
+              // vertically by 3 px per tick. movementMode 1 + direction records which way it moves.
               GameCanvas.levelData[position16_X[0]][position16_X[1]] = 13;
               GameCanvas.levelData[position16_X[0] - 1][position16_X[1]] = 13;
               
@@ -1589,12 +1589,12 @@ public class Sprite {
           
           player.state = 0;
           
-          int hit_X = 0;
+          int stopped = 0;
           
           int[] position16 = GameCanvas.toTileCoords(posX,posY);
           if(direction == 1) {
           	if(GameCanvas.levelData[position16[0] + 1][position16[1] + 1] > 79) {
-          		hit_X = 1;
+          		stopped = 1;
           		
           		// On reaching a solid tile, a solid floor of value 80 is written under the sprite
           		// so the player can stand there.
@@ -1604,11 +1604,11 @@ public class Sprite {
           }
           else {
           	if(GameCanvas.levelData[position16[0] - 2][position16[1]] > 79) {
-          		hit_X = 1;
+          		stopped = 1;
           	}
           }
           
-          if(hit_X != 0) {
+          if(stopped != 0) {
           	GameCanvas.movementMode = 0;
 	        posY -= velocityY;
 	        velocityY = 0;
@@ -1649,20 +1649,20 @@ public class Sprite {
           
           player.state = 0;
           
-          int hit_X_2 = 0;
+          int stopped = 0;
           
           int[] position16 = GameCanvas.toTileCoords(posX,posY);
           if(direction == 1) {
           	// Tile 95 does not count as a stop for kind 13.
           	if(GameCanvas.levelData[position16[0] + 1][position16[1] + 1] > 79 && GameCanvas.levelData[position16[0] + 1][position16[1] + 1] != 95) {
-          		hit_X_2 = 1;
+          		stopped = 1;
           		
           		GameCanvas.levelData[position16[0]][position16[1] + 1] = 80;
             		GameCanvas.levelData[position16[0] - 1][position16[1] + 1] = 80;
           	}
           }
           
-          if(hit_X_2 != 0) {
+          if(stopped != 0) {
           	GameCanvas.movementMode = 0;
 	        posY -= velocityY;
 	        velocityY = 0;
@@ -1706,13 +1706,13 @@ public class Sprite {
           
           player.state = 0;
           
-          int hit_X = 0;
+          int stopped = 0;
           
           int[] position16 = GameCanvas.toTileCoords(posX,posY);
           if(direction == 1) {
           	// Kind 14 stops on tile value 78, the value kind 13 leaves behind.
           	if(GameCanvas.levelData[position16[0]][position16[1]] == 78) {
-	        	hit_X = 1;
+	        	stopped = 1;
 	        	
 	        	GameCanvas.levelData[position16[0]][position16[1] + 1] = 80;
           		GameCanvas.levelData[position16[0] - 1][position16[1] + 1] = 80;
@@ -1721,14 +1721,14 @@ public class Sprite {
           }
           else {
         	if(GameCanvas.levelData[position16[0]][position16[1]] == 78) {
-	        	hit_X = 1;
+	        	stopped = 1;
 	        	
 	        	GameCanvas.levelData[position16[0]][position16[1]] = 80;
           		GameCanvas.levelData[position16[0] - 1][position16[1]] = 80;
           	}
           }
           
-          if(hit_X != 0) {
+          if(stopped != 0) {
           	GameCanvas.movementMode = 0;
 	        velocityY = 0;
 	        state = 9;
