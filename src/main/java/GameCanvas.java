@@ -97,7 +97,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     void drawAbout(Graphics gl) {
         drawBackground(gl);
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         drawText(gl, "About", 48, 11);
         drawText(gl, "Developer:", 12, 43);
         drawText(gl, "Redpine", 48, 59);
@@ -736,9 +736,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void drawRegion(Graphics g, int drawX, int drawY, Image im, int cx, int cy, int w, int h) {
 
         // Clipping to the destination rectangle and shifting the whole sheet by (-cx,-cy) shows
-        // only the w x h cell at (cx,cy). Anchor 20 is TOP|LEFT.
+        // only the w x h cell at (cx,cy).
         g.setClip(drawX, drawY, w, h);
-        g.drawImage(im, drawX - cx, drawY - cy, 20); //TOP | LEFT
+        g.drawImage(im, drawX - cx, drawY - cy, Graphics.TOP | Graphics.LEFT);
         // The clip is reset to the full 128x128 view, so any clip a caller set before this call is
         // lost.
         g.setClip(0, 0, 128, 128);
@@ -803,7 +803,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     void drawGameOver(Graphics gl) {
         levelTimer++;
         drawBackground(gl);
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (levelTimer < 9) {
             drawText(gl, " Game Over", 40, 50);
         } else {
@@ -835,7 +835,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     //help pages
     void drawHelpPage(Graphics gl) {
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         drawBackground(gl);
         if (menuID == 0) {
             drawText(gl, "Game Intro", 30, 11);
@@ -1046,13 +1046,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     levelTimer = 0;
                     break;
                 }
-                if (keyCode == -1 || keyCode == 50) {
+                if (keyCode == -1 || keyCode == KEY_NUM2) {
                     if (menuID > 0) {
                         menuID--;
                     }
                     break;
                 }
-                if (keyCode == -2 || keyCode == 56) {
+                if (keyCode == -2 || keyCode == KEY_NUM8) {
                     // The help has six pages, menuID 0..5.
                     if (menuID < 5) {
                         menuID++;
@@ -1067,7 +1067,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     frameReady = 1;
                     break;
                 }
-                if (keyCode == -1 || keyCode == 50 || keyCode == -2 || keyCode == 56) {
+                if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode == -2 || keyCode == KEY_NUM8) {
 
                     if (soundEnable) {
                         soundEnable = false;
@@ -1093,18 +1093,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (gameWorld != -1) {
                         gameState = 1;
                     }
-                } else if (keyCode == -1 || keyCode == 50) {
+                } else if (keyCode == -1 || keyCode == KEY_NUM2) {
 
                     // Adding 3 modulo 4 moves the cursor up and wraps 0 to 3 without going
                     // negative.
                     menuID = (menuID + 3) % 4;
 
-                } else if (keyCode == -2 || keyCode == 56) {
+                } else if (keyCode == -2 || keyCode == KEY_NUM8) {
 
                     menuID = (menuID + 1) % 4;
-                } else if (keyCode == 42) {
+                } else if (keyCode == KEY_STAR) {
                     gameState = -5;
-                } else if (keyCode == 53 || keyCode == -6) {
+                } else if (keyCode == KEY_NUM5 || keyCode == -6) {
                     if (menuID == 0) {
                         // Starting a new game resets score, lives, health and form, and shows the
                         // first story scene.
@@ -1159,7 +1159,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     switch (keyCode) {
 
                         case -4:
-                        case 54: //RIGHT keys
+                        case KEY_NUM6: //RIGHT keys
 
                             if (isPlayerCrouching) {
                                 if (hero.direction == 1) {
@@ -1181,7 +1181,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             break;
 
                         case -3:
-                        case 52: //LEFT keys
+                        case KEY_NUM4: //LEFT keys
 
                             if (isPlayerCrouching) {
                                 if (hero.direction == 0) {
@@ -1202,7 +1202,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             break;
 
                         case -2:
-                        case 56: //DOWN keys
+                        case KEY_NUM8: //DOWN keys
                             isPlayerCrouching = true;
                             // Crouching lowers the hitbox height from 30 to 21, which the shot
                             // collision uses.
@@ -1210,7 +1210,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             break;
 
                         case -1:
-                        case 50: //UP keys, Jumps
+                        case KEY_NUM2: //UP keys, Jumps
                             hero.height = 30;
                             if (isPlayerCrouching) {
                                 isPlayerCrouching = false;
@@ -1227,7 +1227,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             }
                             break;
 
-                        case 53: //FIRE keys
+                        case KEY_NUM5: //FIRE keys
 
                             hero.timer = 0;
 
@@ -1253,7 +1253,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             break;
 
                     }
-                } else if (hero.state == 2 && keyCode == 53) { //hero jumps and then press FIRE, attacking state
+                } else if (hero.state == 2 && keyCode == KEY_NUM5) { //hero jumps and then press FIRE, attacking state
                     hero.state = 7;
                     break;
                 }
@@ -1264,7 +1264,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     menuID = 0;
                     gameState = -3;
                     frameReady = 1;
-                } else if (keyCode == 42) { // key '*'
+                } else if (keyCode == KEY_STAR) {
                     if (soundEnable) {
                         soundEnable = false;
                     } else {
@@ -1374,17 +1374,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         levelTimer++;
         initState(); //level builder
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         drawText(gl, "Loading", 23, 71);
         //draw an animation of loading progress
         if ((levelTimer + 1) % 4 != 0) {
-            gl.drawString(".", 77, 71, 20);
+            gl.drawString(".", 77, 71, Graphics.TOP | Graphics.LEFT);
         }
         if ((levelTimer + 1) % 4 != 0 && (levelTimer + 1) % 4 != 1) {
-            gl.drawString(".", 82, 71, 20);
+            gl.drawString(".", 82, 71, Graphics.TOP | Graphics.LEFT);
         }
         if ((levelTimer + 1) % 4 == 3) {
-            gl.drawString(".", 73, 71, 20);
+            gl.drawString(".", 73, 71, Graphics.TOP | Graphics.LEFT);
         }
         // At frame 15 all initState steps have run and play starts facing right.
         if (levelTimer > 14) {
@@ -1399,7 +1399,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     void drawMainMenu(Graphics gl) {
         drawBackground(gl);
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (gameWorld == -1) {
             drawText(gl, " New game", 42, 35);
         } else {
@@ -2221,7 +2221,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setClip(fX + col, fY, 1, h);
                 // Clip column col shows source column W-1-dX-col, so the left edge of the
                 // destination takes the rightmost source column of the region.
-                g.drawImage(image, (fX - w) + col * 2 + 1 - origX, fY - dY, 20);
+                g.drawImage(image, (fX - w) + col * 2 + 1 - origX, fY - dY, Graphics.TOP | Graphics.LEFT);
             }
             // This path returns before the clip reset below, so the clip is left on the last
             // column drawn.
@@ -2234,8 +2234,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             int origY = image.getHeight() - dY - h;
             for (int fil = 0; fil < h; fil++) {
                 g.setClip(fX, fY + fil, w, 1);
-                // Anchor 0 is taken as TOP|LEFT by the platform, the same placement as the value
-                // 20 used elsewhere.
+                // Anchor 0 is taken as TOP|LEFT by the platform, the same placement as elsewhere.
                 g.drawImage(image, fX - dX, fY - h + fil * 2 + 1 - origY, 0);
             }
 
@@ -2269,7 +2268,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             }
         }
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         drawText(gl, "Pause", 48, 64);
         frameReady = 0;
     } //drawPauseScreen
@@ -3348,16 +3347,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // glyph: a light top half and a dark bottom half. The y value is the top of the text.
         g.setClip(0, y, 128, 8);
         g.setColor(255, 180, 21);
-        g.drawString(text, x, y, 20);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, y + 8, 128, 8);
         g.setColor(217, 128, 0);
-        g.drawString(text, x, y, 20);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 128, 128);
     }
 
     void drawSoundMenu(Graphics gl) {
         drawBackground(gl);
-        gl.setFont(Font.getFont(0, 0, 8));
+        gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         drawText(gl, " Sound", 38, 41);
         drawText(gl, " On", 38, 60);
         drawText(gl, " Off", 38, 79);
@@ -3687,7 +3686,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             duration = 52;
         }
         if (levelTimer < duration) {
-            gl.setFont(Font.getFont(0, 0, 8));
+            gl.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             String[][] story = {{"On the eighth day  ", "of the red dragon\u2019s ", "year, darkenss came ",
                     "over the land along  ", "with death and ", "destruction.The old ", "king instructs  ",
                     "Keara to put an end  ", "to this. However, ", "on the road ahead . . . "},

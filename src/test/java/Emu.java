@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.fail;
  * BACK commands.
  */
 class Emu {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = 53, STAR = 42;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = Canvas.KEY_NUM5, STAR = Canvas.KEY_STAR;
     static final ByteArrayOutputStream errors = new ByteArrayOutputStream();
 
     interface Cond {

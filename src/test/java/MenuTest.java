@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,10 +29,10 @@ public class MenuTest {
     public void cursorWrapsBothWaysOverFourEntries() {
         Emu.key(Emu.UP);
         assertEquals(3, GameCanvas.menuID);
-        Emu.key(50);
+        Emu.key(Canvas.KEY_NUM2);
         assertEquals(2, GameCanvas.menuID);
         Emu.key(Emu.DOWN);
-        Emu.key(56);
+        Emu.key(Canvas.KEY_NUM8);
         assertEquals(0, GameCanvas.menuID);
         // right soft resumes nothing while no game is in progress
         Emu.back();
@@ -94,7 +96,7 @@ public class MenuTest {
         assertEquals(-5, GameCanvas.gameState);
         Emu.key(Emu.DOWN);
         assertFalse(GameCanvas.soundEnable);
-        Emu.key(50);
+        Emu.key(Canvas.KEY_NUM2);
         assertTrue(GameCanvas.soundEnable);
         Emu.key(Emu.UP);
         assertFalse(GameCanvas.soundEnable);
@@ -104,7 +106,7 @@ public class MenuTest {
         assertEquals(-3, GameCanvas.gameState);
         assertFalse(GameCanvas.soundEnable);
         Emu.key(Emu.STAR);
-        Emu.key(56);
+        Emu.key(Canvas.KEY_NUM8);
         Emu.back();
         assertEquals(-3, GameCanvas.gameState);
         assertTrue(GameCanvas.soundEnable);
