@@ -42,7 +42,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     static long               hitStartTime, hitLastTime;
     static long               bossHitStartTime, bossHitLastTime;
     static int                currentScore = 0;
-    static int                secondaryScore = 0; //counts up to the next extra life
+    static int                extraLifeScore = 0; //counts up to the next extra life
     static byte               movementMode; //4 keeps the hero sliding, 1 blocks jumping
     static boolean            soundEnable;
     static byte               gameMinutes;
@@ -135,11 +135,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (currentScore > 9999999) {
             currentScore = 9999999;
         }
-        // secondaryScore earns an extra life every 10000 points, up to 9 lives. For example, 9950
+        // extraLifeScore earns an extra life every 10000 points, up to 9 lives. For example, 9950
         // + 100 leaves 50 and gives one life. A single call grants at most one life.
-        secondaryScore += amount;
-        if (secondaryScore > 9999) {
-            secondaryScore -= 10000;
+        extraLifeScore += amount;
+        if (extraLifeScore > 9999) {
+            extraLifeScore -= 10000;
             if (hero.lives < 9) {
                 hero.lives++;
             }
@@ -1116,7 +1116,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             gameState = 5;
                             levelTimer = 0;
                             currentScore = 0;
-                            secondaryScore = 0;
+                            extraLifeScore = 0;
                         } else {
                             gameState = 1;
                         }

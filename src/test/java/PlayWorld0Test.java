@@ -132,13 +132,13 @@ public class PlayWorld0Test {
     @Test
     public void d_everyTenThousandPointsGiveALifeUpToNineAndTheScoreStopsAtItsCap() {
         GameCanvas.currentScore = 9999950;
-        GameCanvas.secondaryScore = 9950;
+        GameCanvas.extraLifeScore = 9950;
         GameCanvas.hero.lives = 8;
         killWalker();
         assertEquals(9999999, GameCanvas.currentScore);
-        assertEquals(50, GameCanvas.secondaryScore);
+        assertEquals(50, GameCanvas.extraLifeScore);
         assertEquals(9, GameCanvas.hero.lives);
-        GameCanvas.secondaryScore = 9950;
+        GameCanvas.extraLifeScore = 9950;
         killWalker();
         assertEquals(9, GameCanvas.hero.lives);
         assertEquals(9999999, GameCanvas.currentScore);
