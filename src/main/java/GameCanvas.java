@@ -1478,7 +1478,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     private void drawLevel(Graphics gl) {
 
-        byte reguladorX = 0, reguladorY = 0; //Control delta x and delta y
+        byte scrollDeltaX = 0, scrollDeltaY = 0; //Control delta x and delta y
         int tileVelocity = 6; //Tile Scrolling Velocity
 
 
@@ -1493,10 +1493,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // Vertical scrolling moves half a step per frame and keeps the hero near y=80. It stops at
         // scrollMinY at the bottom and at 0 at the top.
         if ((hero.posY - tileVelocity) > 80 && (scrollY - tileVelocity) > scrollMinY) {
-            reguladorY = (byte) (-tileVelocity / 2);
+            scrollDeltaY = (byte) (-tileVelocity / 2);
         }
         if ((hero.posY + tileVelocity) < 80 && (scrollY + tileVelocity) < 0) {
-            reguladorY += (tileVelocity / 2);
+            scrollDeltaY += (tileVelocity / 2);
         }
         // Horizontal scrolling keeps the hero inside a band that depends on facing: x 24..42 when
         // facing right, 86..98 when facing left. This leaves more view ahead of the hero. maxX and
@@ -1504,21 +1504,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (((hero.direction == 1 && hero.posX + tileVelocity < 24) ||
                 (hero.direction == 0 && hero.posX + tileVelocity < 86))
                 && (scrollX + tileVelocity) < maxX) {
-            reguladorX = (byte) tileVelocity;
+            scrollDeltaX = (byte) tileVelocity;
         }
         if (((hero.direction == 1 && hero.posX - tileVelocity > 42) ||
                 (hero.direction == 0 && hero.posX - tileVelocity > 98))
                 && (scrollX - tileVelocity) > minX) {
-            reguladorX = (byte) (-tileVelocity + reguladorX);
+            scrollDeltaX = (byte) (-tileVelocity + scrollDeltaX);
         }
 
-        // The same delta is applied to the hero here, and passed as reguladorX/Y to every sprite,
+        // The same delta is applied to the hero here, and passed as scrollDeltaX/Y to every sprite,
         // shot and arrow. Everything then keeps its map position while the view scrolls.
-        scrollX += reguladorX;
-        scrollY += reguladorY;
+        scrollX += scrollDeltaX;
+        scrollY += scrollDeltaY;
 
-        hero.posX += reguladorX;
-        hero.posY += reguladorY;
+        hero.posX += scrollDeltaX;
+        hero.posY += scrollDeltaY;
 
         // These are the first visible tile column and row. The grids draw 9 columns and 9 rows,
         // which covers 128 pixels plus a partly visible tile.
@@ -1559,7 +1559,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     // Spawn positions subtract this frame's scroll delta, because
                                     // the shot list is shifted again by the same delta when it is
                                     // drawn.
-                                    addEnemyShot(16, scrollX + (x * 16) + 10 - reguladorX, scrollY + (y * 16) + 12 - reguladorY, 0);
+                                    addEnemyShot(16, scrollX + (x * 16) + 10 - scrollDeltaX, scrollY + (y * 16) + 12 - scrollDeltaY, 0);
                                 }
                                 break;
                             case 5:
@@ -1612,7 +1612,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // creates its object only once.
                                 levelData[x][y] = 0;
                                 loadBossImages(gameWorld);
-                                boss = new Sprite((byte) 3, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                boss = new Sprite((byte) 3, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 // Regular enemies and their sheet are dropped when the boss
                                 // appears, to free memory for the boss image.
                                 sprites = null;
@@ -1621,26 +1621,26 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 break;
                             case 65:
                                 levelData[x][y] = 0;
-                                new Sprite((byte) 1, 16 * (x + 1) + scrollX - reguladorX, 16 * (y + 4) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 1, 16 * (x + 1) + scrollX - scrollDeltaX, 16 * (y + 4) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 66:
                                 levelData[x][y] = 0;
-                                new Sprite((byte) 2, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 4) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 2, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 4) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 67:
-                                drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16) - reguladorY, bgImage, 64, 32, 16, 16);
+                                drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16) - scrollDeltaY, bgImage, 64, 32, 16, 16);
                                 levelData[x][y] = 1;
-                                new Sprite((byte) 1, 16 * (x + 1) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 1, 16 * (x + 1) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 68:
-                                drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16) - reguladorY, bgImage, 64, 32, 16, 16);
+                                drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16) - scrollDeltaY, bgImage, 64, 32, 16, 16);
                                 levelData[x][y] = 1;
-                                new Sprite((byte) 2, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 2, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 69:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 64, 32, 16, 16);
                                 levelData[x][y] = 1;
-                                new Sprite((byte) 11, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 11, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 80:
                             case 116:
@@ -1659,10 +1659,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                 } //EOF: draw grid map
 
-                drawSprites(gl, reguladorX, reguladorY);
-                drawHero(gl, reguladorX, reguladorY);
+                drawSprites(gl, scrollDeltaX, scrollDeltaY);
+                drawHero(gl, scrollDeltaX, scrollDeltaY);
                 if (boss != null) {
-                    drawBoss(gl, reguladorX, reguladorY);
+                    drawBoss(gl, scrollDeltaX, scrollDeltaY);
                 }
                 break;
 
@@ -1689,7 +1689,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 64, 0, 16, 24);
                                 levelData[x][y] = 5;
                                 loadBossImages(gameWorld);
-                                boss = new Sprite((byte) 7, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 2) + scrollY - reguladorY + 10, hero);
+                                boss = new Sprite((byte) 7, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 2) + scrollY - scrollDeltaY + 10, hero);
                                 // Sets the left scroll limit so the view cannot move back past 8
                                 // columns left of the marker. For example, a marker at column 20
                                 // gives maxX = -192.
@@ -1708,7 +1708,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 65:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 64, 0, 16, 24);
                                 levelData[x][y] = 5;
-                                new Sprite((byte) 4, 16 * (x + 2) + scrollX - reguladorX + 4, 16 * (y + 1) + scrollY - reguladorY + 10, hero);
+                                new Sprite((byte) 4, 16 * (x + 2) + scrollX - scrollDeltaX + 4, 16 * (y + 1) + scrollY - scrollDeltaY + 10, hero);
                                 maxX = -16 * (x - 8);
                                 for (int i = 0; i < 8; i++) {
                                     levelData[x - 9][i] = 80;
@@ -1719,12 +1719,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 66:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 64, 0, 16, 24);
                                 levelData[x][y] = 5;
-                                new Sprite((byte) 5, 16 * (x + 3) + scrollX - reguladorX, 16 * (y + 2) + scrollY - reguladorY + 10, hero);
+                                new Sprite((byte) 5, 16 * (x + 3) + scrollX - scrollDeltaX, 16 * (y + 2) + scrollY - scrollDeltaY + 10, hero);
                                 break;
                             case 67:
                                 drawFlipped(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 0, 0, 16, 24, 8192);
                                 levelData[x][y] = 21;
-                                new Sprite((byte) 6, 16 * (x + 3) + scrollX - reguladorX, 16 * (y + 2) + scrollY - reguladorY + 8, hero);
+                                new Sprite((byte) 6, 16 * (x + 3) + scrollX - scrollDeltaX, 16 * (y + 2) + scrollY - scrollDeltaY + 8, hero);
                                 break;
                             case 80:
                             case 119:
@@ -1742,10 +1742,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     } //EOL: loop grid map
                 } // EOF: draw map
                 if (boss != null) {
-                    drawBoss(gl, reguladorX, reguladorY);
+                    drawBoss(gl, scrollDeltaX, scrollDeltaY);
                 }
-                drawHero(gl, reguladorX, reguladorY);
-                drawSprites(gl, reguladorX, reguladorY);
+                drawHero(gl, scrollDeltaX, scrollDeltaY);
+                drawSprites(gl, scrollDeltaX, scrollDeltaY);
 
                 // Row 6 is drawn after the hero and sprites so that it covers their lower part as
                 // a foreground.
@@ -1824,7 +1824,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 levelData[x][y] = 4;
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 32, 48, 16, 16);
                                 loadBossImages(gameWorld);
-                                boss = new Sprite((byte) 10, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                boss = new Sprite((byte) 10, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 sprites = null;
                                 enemyImage = null;
                                 System.gc();
@@ -1842,7 +1842,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                                     int roll = Math.abs(gameRandom.nextInt()) % 16;
                                     if (roll > 7) {
-                                        new Sprite((byte) 8, 16 * x + scrollX - reguladorX, 16 * (y + 4) + scrollY - reguladorY, hero);
+                                        new Sprite((byte) 8, 16 * x + scrollX - scrollDeltaX, 16 * (y + 4) + scrollY - scrollDeltaY, hero);
                                         levelData[x][y] = 7;
                                         break;
                                     }
@@ -1856,7 +1856,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 if (levelTimer == 3) {
                                     int roll = Math.abs(gameRandom.nextInt()) % 16;
                                     if (roll > 9) {
-                                        new Sprite((byte) 9, 16 * x + scrollX - reguladorX, 16 * (y + 4) + scrollY - reguladorY, hero);
+                                        new Sprite((byte) 9, 16 * x + scrollX - scrollDeltaX, 16 * (y + 4) + scrollY - scrollDeltaY, hero);
                                         levelData[x][y] = 7;
                                         break;
                                     }
@@ -1868,12 +1868,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 69:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 16, 32, 16, 16);
                                 levelData[x][y] = 1;
-                                new Sprite((byte) 13, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 13, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 70:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 16, 32, 16, 16);
                                 levelData[x][y] = 1;
-                                new Sprite((byte) 14, 16 * (x + 2) + scrollX - reguladorX, 16 * (y + 1) + scrollY - reguladorY, hero);
+                                new Sprite((byte) 14, 16 * (x + 2) + scrollX - scrollDeltaX, 16 * (y + 1) + scrollY - scrollDeltaY, hero);
                                 break;
                             case 78:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 48, 48, 16, 16);
@@ -1884,14 +1884,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 81:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 0, 32, 16, 32);
                                 if (levelTimer == 2 && Math.abs(gameRandom.nextInt()) % 19 > 15) {
-                                    addEnemyShot(12, scrollX + (x * 16) + 8 - reguladorX + 12, scrollY + (y * 16) + 16 - reguladorY - 7, 0);
+                                    addEnemyShot(12, scrollX + (x * 16) + 8 - scrollDeltaX + 12, scrollY + (y * 16) + 16 - scrollDeltaY - 7, 0);
                                 }
                                 break;
 
                             case 83:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 0, 32, 16, 32);
                                 if (levelTimer == 5 && Math.abs(gameRandom.nextInt()) % 19 > 15) {
-                                    addEnemyShot(4, scrollX + (x * 16) + 8 - reguladorX - 12, scrollY + (y * 16) + 16 - reguladorY - 7, 0);
+                                    addEnemyShot(4, scrollX + (x * 16) + 8 - scrollDeltaX - 12, scrollY + (y * 16) + 16 - scrollDeltaY - 7, 0);
                                 }
                                 break;
                             case 122:
@@ -1911,10 +1911,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                drawSprites(gl, reguladorX, reguladorY);
-                drawHero(gl, reguladorX, reguladorY);
+                drawSprites(gl, scrollDeltaX, scrollDeltaY);
+                drawHero(gl, scrollDeltaX, scrollDeltaY);
                 if (boss != null) {
-                    drawBoss(gl, reguladorX, reguladorY);
+                    drawBoss(gl, scrollDeltaX, scrollDeltaY);
                 }
             }
                 break;
@@ -1934,7 +1934,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // so it spawns once.
                                 loadBossImages(0);
                                 boss = null;
-                                boss = new Sprite((byte) 3, 16 * (x + 2) + scrollX - reguladorX, 80, hero);
+                                boss = new Sprite((byte) 3, 16 * (x + 2) + scrollX - scrollDeltaX, 80, hero);
                                 levelData[x][y] = 9;
                                 maxX = -416;
                                 minX = -560;
@@ -1956,7 +1956,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 4:
                                 loadBossImages(1);
                                 boss = null;
-                                boss = new Sprite((byte) 7, 16 * (x + 2) + scrollX - reguladorX, 118, hero);
+                                boss = new Sprite((byte) 7, 16 * (x + 2) + scrollX - scrollDeltaX, 118, hero);
                                 levelData[x][y] = 9;
                                 maxX = -688;
                                 for (int i = 0; i < 6; i++) { //close the arena
@@ -1987,7 +1987,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 break;
                             case 14:
                                 levelData[x][y] = 12;
-                                new Sprite((byte) 8, 16 * (x + 2) + scrollX - reguladorX, 112, hero);
+                                new Sprite((byte) 8, 16 * (x + 2) + scrollX - scrollDeltaX, 112, hero);
                                 break;
                             case 15:
                                 drawRegion(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 16, 48, 16, 32);
@@ -2012,7 +2012,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 break;
                             case 30:
                                 levelData[x][y] = 28;
-                                new Sprite((byte) 6, 16 * (x - 3) + scrollX - reguladorX, 120, hero);
+                                new Sprite((byte) 6, 16 * (x - 3) + scrollX - scrollDeltaX, 120, hero);
                                 break;
                             case 31:
                                 drawFlipped(gl, scrollX + (x * 16), scrollY + (y * 16), bgImage, 96, 48, 16, 32, 8192);
@@ -2024,7 +2024,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                                 loadBossImages(3);
                                 boss = null;
-                                boss = new Sprite((byte) 0, 16 * (x + 2) + scrollX - reguladorX, 112, hero);
+                                boss = new Sprite((byte) 0, 16 * (x + 2) + scrollX - scrollDeltaX, 112, hero);
                                 levelData[x][y] = 9;
                                 maxX = -1648;
                                 for (int i = 0; i < 7; i++) { //close the arena
@@ -2080,10 +2080,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                     } //EOL: loop grid map
                 }//EOF: draw map
-                drawSprites(gl, reguladorX, reguladorY);
-                drawHero(gl, reguladorX, reguladorY);
+                drawSprites(gl, scrollDeltaX, scrollDeltaY);
+                drawHero(gl, scrollDeltaX, scrollDeltaY);
                 if (boss != null) {
-                    drawBoss(gl, reguladorX, reguladorY);
+                    drawBoss(gl, scrollDeltaX, scrollDeltaY);
                 }
 
                 for (int x = firstColumn - 1 > 0 ? firstColumn - 1 : 0; x < firstColumn + 9 && x < levelData.length; x++) {
@@ -2232,10 +2232,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             // With flag 180, dY counts from the bottom edge of the image, and the region is drawn
             // one row at a time, upside down.
             int origY = image.getHeight() - dY - h;
-            for (int fil = 0; fil < h; fil++) {
-                g.setClip(fX, fY + fil, w, 1);
+            for (int row = 0; row < h; row++) {
+                g.setClip(fX, fY + row, w, 1);
                 // Anchor 0 is taken as TOP|LEFT by the platform, the same placement as elsewhere.
-                g.drawImage(image, fX - dX, fY - h + fil * 2 + 1 - origY, 0);
+                g.drawImage(image, fX - dX, fY - h + row * 2 + 1 - origY, 0);
             }
 
         }
