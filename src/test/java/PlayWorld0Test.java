@@ -7,8 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * World 0, in the order a player meets them: the health pickup, the walker,
- * score and lives, the HUD, the clock, a lost life and the game over.
+ * World 0, in the order a player meets them: the health pickup, the walker, score and lives, the
+ * HUD, the clock, a lost life and the game over.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayWorld0Test {

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * World 2, in the order a player meets them: the hero's moves and attacks, the
- * step, the knife, both lifts, the health pickup and a shooter tile.
+ * World 2, in the order a player meets them: the hero's moves and attacks, the step, the knife,
+ * both lifts, the health pickup and a shooter tile.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayWorld2Test {
